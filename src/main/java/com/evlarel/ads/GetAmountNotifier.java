@@ -1,0 +1,6 @@
+package com.evlarel.ads;
+
+public abstract interface GetAmountNotifier{
+	abstract void GetAmountResponseFailed(String result);
+	abstract void GetAmountResponse(String appid, float amount);
+}

@@ -1,0 +1,33 @@
+package net.zalrino.android;
+
+class AdLoadTask implements Runnable {
+	AdData2 adData ;
+	AdView adView ;
+	void start2(AdView adView, AdData2 adData) {
+		if (adView == null) {
+			return ;
+		}
+		if (adData == null) {
+			return ;
+		}
+		try {
+			Thread adLoadThread = new Thread(this) ;
+			adLoadThread.start() ;
+		}
+		catch (Exception e) {
+			AdLog.logErrorCode(e.getMessage(), 233) ;
+		}
+	}
+	@Override
+	public void run() {
+		try {
+			if (adData == null || adView == null) {
+				return ;
+			}
+			adView.loadAd(adData) ;
+		}
+		catch (Exception e) {
+			AdLog.logErrorCode(e.getMessage(), 234) ;
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package net.zalrino.android;
+
+interface Durable {
+	public long getDuration();
+}

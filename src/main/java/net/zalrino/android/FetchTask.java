@@ -1,0 +1,24 @@
+package net.zalrino.android;
+
+class FetchTask implements Runnable {
+    final AdContainerView loader;
+    private final AdData2 request;
+
+    FetchTask(AdContainerView loader, AdData2 request) {
+        this.loader = loader;
+        this.request = request;
+    }
+
+    @Override
+    public void run() {
+        try {
+            boolean success = loader.textAdView.showAd(request);
+            if (success) {
+                loader.nextIndex = 1;
+                loader.adData.onAdShown(loader);
+            }
+        } catch (Exception e) {
+            AdLog.logError(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,183 @@
+package net.zalrino.android;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.Gravity;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+class IconAdView extends RelativeLayout implements AnimationSlot {
+	TextView titleView;
+	ImageView leftImage;
+	ImageView rightImage;
+	
+	int position = -1;
+	AdContainer adConfig = null;
+	AdContainerView listener = null;
+	boolean hideOnEnd = false;
+
+	public IconAdView(Context context, AdContainer config, AdContainerView listener, int slot) {
+		super(context);
+		this.listener = listener;
+		setup(context, config, slot);
+	}
+
+	public void clear() {
+		removeAllViews();
+		leftImage = null;
+		titleView = null;
+		rightImage = null;
+	}
+
+	public void setup(Context context, AdContainer config, int slot) {
+		adConfig = config;
+		position = slot;
+		
+		int margin = DisplayUtil.getMargin(config.getAdHeight());
+		leftImage = new ImageView(context);
+		rightImage = new ImageView(context);
+		titleView = new TextView(context);
+		titleView.setTextColor(config.getTextColor());
+		titleView.setMaxLines(2);
+
+		LayoutParams leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		LayoutParams labelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+
+		leftImage.setId(1);
+		titleView.setId(2);
+		rightImage.setId(3);
+
+		titleView.setGravity(Gravity.CENTER_VERTICAL);
+		titleView.setMaxLines(2);
+
+		leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		leftParams.setMargins(margin, margin, margin, margin);
+
+		rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		rightParams.setMargins(0, 0, 0, 0);
+
+		labelParams.addRule(RelativeLayout.RIGHT_OF, leftImage.getId());
+		labelParams.addRule(RelativeLayout.LEFT_OF, rightImage.getId());
+		labelParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		labelParams.setMargins(margin, margin, margin, margin);
+
+		addView(leftImage, leftParams);
+		addView(titleView, labelParams);
+		addView(rightImage, rightParams);
+	}
+
+	@Override
+	public void playAnimation(Animation animation) {
+		try {
+			this.startAnimation(animation);
+		} catch (Exception e) {}
+	}
+
+	public boolean bindAd(AdData2 ad) {
+		boolean result;
+		if (ad == null) {
+			result = false;
+		} else {
+			try {
+				int height = 48;
+				try {
+					if (adConfig != null) height = adConfig.getAdHeight();
+				} catch (Exception ex) {
+					AdLog.logError(ex.getMessage());
+				}
+				
+				try {
+					if (ad.getAdType() != AdType.IconAd) return false;
+					
+					try {
+						leftImage.setImageBitmap(ad.getBitmap());
+					} catch (Exception e) {
+						AdLog.logError(e.getMessage());
+					}
+					
+					try {
+						Bitmap bmp = ResourceCache.getCachedBitmap(getContext(), height);
+						if (bmp != null) {
+							rightImage.setImageBitmap(bmp);
+						}
+					} catch (Exception ex) {
+					}
+				} catch (Exception ex) {
+					AdLog.logError(ex.getMessage());
+					return false;
+				}
+				
+				String title = null;
+				try {
+					title = "示例广告倾力打造顶尖的移动广告平台！-- www.sample-ads.example";
+					
+					String textValue = ad.getTitle();
+					
+					if (textValue != null) {
+						textValue = textValue.trim();
+						if (textValue.length() > 0) {
+							title = textValue;
+						}
+					}
+				} catch (Exception ex) {
+				}
+				
+				try {
+					titleView.setText(title);
+				} catch (Exception ex) {
+					AdLog.logError(ex.getMessage());
+				}
+				
+				result = true;
+			} catch (Exception ex) {
+				AdLog.logError(ex.getMessage());
+				result = false;
+			}
+		}
+
+		return result;
+	}
+
+	@Override
+	public int getSlot() {
+		return this.position;
+	}
+
+	@Override
+	public void show(Animation animation) {
+		hideOnEnd = false;
+		this.setVisibility(View.VISIBLE);
+		if (animation != null) {
+			try {
+				this.startAnimation(animation);
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	public void hide(Animation animation) {
+		hideOnEnd = true;
+		if (animation != null) {
+			try {
+				this.startAnimation(animation);
+			} catch (Exception e) {
+				AdLog.logError(e.getMessage());
+			}
+		}
+	}
+
+	@Override
+	protected void onAnimationEnd() {
+		super.onAnimationEnd();
+		try {
+			if (hideOnEnd) {
+				this.setVisibility(View.GONE);
+				if (listener != null) listener.hideSelf();
+			}
+		} catch (Exception e) {}
+	}
+}

@@ -1,0 +1,16 @@
+package net.zalrino.android;
+
+class ImageUpdateTask implements Runnable {
+	
+	final GifAdView view;
+	ImageUpdateTask(GifAdView view){
+		this.view = view;
+	}
+	
+	@Override
+	public void run(){
+		if(this.view.currentBitmap != null){
+			view.setImageBitmap(this.view.currentBitmap);
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package net.zalrino.android;
+
+class ProgressReporter {
+    final ReporterHost host;
+
+    ProgressReporter(ReporterHost host) {
+        this.host = host;
+    }
+
+    void showConnecting(AdEventListener listener) {
+        try {
+            if (listener != null) {
+                listener.onAdError(5, "连接网络...");
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    void showReceiving(AdEventListener listener) {
+        try {
+            if (listener != null) {
+                listener.onAdFailed(25, "正在接收数据...");
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    void showFinished(AdEventListener listener) {
+        try {
+            if (listener != null) {
+                listener.onAdFailed(15, "接收数据完成...");
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package net.zalrino.android;
+
+import android.graphics.Camera;
+import android.graphics.Matrix;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+import java.util.Random;
+
+class Rotate3dAnimation extends Animation {
+	Random random = new Random();
+	private final float fromDegrees;
+	private final float toDegrees;
+	private float centerX;
+	private float centerY;
+	private final float depthZ;
+	private final boolean reverse;
+	private Camera camera;
+
+	Rotate3dAnimation(float fromDegrees, float toDegrees, float centerX,
+			float centerY, float depthZ, boolean reverse) {
+		this.fromDegrees = fromDegrees;
+		this.toDegrees = toDegrees;
+		this.centerX = centerX;
+		this.centerY = centerY;
+		this.depthZ = depthZ;
+		this.reverse = reverse;
+	}
+
+	@Override
+	protected void applyTransformation(float interpolatedTime, Transformation t) {
+		final float fromDegrees = this.fromDegrees;
+		float degrees = fromDegrees
+				+ ((toDegrees - fromDegrees) * interpolatedTime);
+		final float centerX = this.centerX;
+		final float centerY = this.centerY;
+		final Camera camera = this.camera;
+
+		final Matrix matrix = t.getMatrix();
+
+		camera.save();
+		if (reverse) {
+			camera.translate(0.0f, 0.0f, depthZ * interpolatedTime);
+		} else {
+			camera.translate(0.0f, 0.0f, depthZ * (1.0f - interpolatedTime));
+
+		}
+		camera.rotateY(degrees);
+
+		camera.getMatrix(matrix);
+		camera.restore();
+		matrix.preTranslate(-centerX, -centerY);
+		matrix.postTranslate(centerX, centerY);
+	}
+
+	@Override
+	public void initialize(int width, int height, int parentWidth,
+			int parentHeight) {
+		super.initialize(width, height, parentWidth, parentHeight);
+		camera = new Camera();
+	}
+}
