@@ -44,14 +44,14 @@ final class ActivityFeedbackTask extends AsyncTask<Void, Void, Boolean> {
 		response = chh.fetch("http://ws1.adnetwork.example/ActivityFeedback?", url_params);
 
 		if (response != null) {
-			connected = this.service.parseFeedback(response);
+			connected = AdsService.handleActivityFeedback(this.service, response);
 		}
 
 		if (!connected) {
 			response = chh.fetch("http://ws2.adnetwork.example/ActivityFeedback?", url_params);
 
 			if (response != null) {
-				connected = this.service.parseFeedback(response);
+				connected = AdsService.handleActivityFeedback(this.service, response);
 			}
 		}
 

@@ -39,7 +39,7 @@ final class AddAmountTask extends AsyncTask<Void, Void, Boolean> {
 		
 		if (response != null) 
 			{
-		connected = AppConnect.handleAddAmountResponse(response);			
+		connected = AppConnect.handleAddResponse(response);			
 			}
 		
 		if(!connected)
@@ -49,7 +49,7 @@ final class AddAmountTask extends AsyncTask<Void, Void, Boolean> {
 			
 			if (response != null) 
 			{
-				connected = AppConnect.handleAddAmountResponse(response);
+				connected = AppConnect.handleAddResponse(response);
 			}			
 		}
 		

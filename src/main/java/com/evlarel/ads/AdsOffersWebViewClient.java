@@ -100,7 +100,7 @@ final class AdsOffersWebViewClient extends WebViewClient {
 								}
 
 								if (offersView.sign == "S") {
-									offersView.state = new DownloadTask(offersView.context, appUrl,
+									offersView.downloadTask = new DownloadTask(offersView.context, appUrl,
 											offersView.appId, adAppId, appName,
 											fileName, appInstallVerifier,
 											activeVerifier, intervalTimeString,
@@ -116,7 +116,7 @@ final class AdsOffersWebViewClient extends WebViewClient {
 												+ fileName;
 										File file = new File(dest_file_path);
 
-										if (file.length() == offersView.state
+										if (file.length() == offersView.downloadTask
 												.getContentLength2()) {
 											new AlertDialog.Builder(offersView.context)
 													.setTitle("温馨提示")
@@ -139,7 +139,7 @@ final class AdsOffersWebViewClient extends WebViewClient {
 													.create().show();
 										} else {
 											try {
-												offersView.state.execute(new String[0]);
+												offersView.downloadTask.execute(new String[0]);
 											} catch (Exception e) {
 												Toast.makeText(
 														offersView.context,
@@ -150,7 +150,7 @@ final class AdsOffersWebViewClient extends WebViewClient {
 										}
 									} else {
 										try {
-											offersView.state.execute(new String[0]);
+											offersView.downloadTask.execute(new String[0]);
 										} catch (Exception e) {
 											Toast.makeText(offersView.context,
 													"下载失败，请重试。", Toast.LENGTH_SHORT)

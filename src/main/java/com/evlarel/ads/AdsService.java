@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
+import java.lang.ref.SoftReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,21 +17,21 @@ public class AdsService extends Service {
 	Context context;
 	
 	private AdsServiceBinder binder=new AdsServiceBinder(this);
-	Map cache = new HashMap();
+	Map<String, SoftReference<InstallWatchEntry>> cache = new HashMap<String, SoftReference<InstallWatchEntry>>();
 
 	/** Parses an activity feedback response and broadcasts the reward when it reports success. */
 	static Boolean handleActivityFeedback(AdsService service, String response) {
 		Document document = AppUtils.parseXml(response);
 		AdLog.debug("DTN.AdPublisher", "ActivityFeedback server response:" + response);
 		if (document != null) {
-			String success = AppUtils.getNodeText(document.getElementsByTagName("Success"));
+			String success = AppUtils.getElementText(document.getElementsByTagName("Success"));
 			if (success != null) {
 				if (success.equals("true")) {
-					String currencyName = AppUtils.getNodeText(document.getElementsByTagName("CurrencyName"));
-					String receiveAmount = AppUtils.getNodeText(document.getElementsByTagName("ReceiveAmount"));
-					String totalAmount = AppUtils.getNodeText(document.getElementsByTagName("TotalAmount"));
-					String serverOrderId = AppUtils.getNodeText(document.getElementsByTagName("ServerOrderID"));
-					String appId = AppUtils.getNodeText(document.getElementsByTagName("AppID"));
+					String currencyName = AppUtils.getElementText(document.getElementsByTagName("CurrencyName"));
+					String receiveAmount = AppUtils.getElementText(document.getElementsByTagName("ReceiveAmount"));
+					String totalAmount = AppUtils.getElementText(document.getElementsByTagName("TotalAmount"));
+					String serverOrderId = AppUtils.getElementText(document.getElementsByTagName("ServerOrderID"));
+					String appId = AppUtils.getElementText(document.getElementsByTagName("AppID"));
 					Intent intent = new Intent();
 					intent.setAction("com.sydedor.AdPublish.ActivityAdsApp");
 					intent.putExtra("app_id", appId);

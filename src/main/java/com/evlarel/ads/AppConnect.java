@@ -117,7 +117,7 @@ public class AppConnect {
         Document document = AppUtils.parseXml(response);
         AdLog.debug(TAG, "Server response:" + response);
         if (document != null) {
-            String success = AppUtils.getNodeValue(document.getElementsByTagName("Success"));
+            String success = AppUtils.getElementText(document.getElementsByTagName("Success"));
             if (success != null && success.equals("true")) {
                 return true;
             }
@@ -129,10 +129,10 @@ public class AppConnect {
     static boolean handleGetAmountResponse(String response) {
         Document document = AppUtils.parseXml(response);
         if (document != null) {
-            String success = AppUtils.getNodeValue(document.getElementsByTagName("Success"));
+            String success = AppUtils.getElementText(document.getElementsByTagName("Success"));
             if (success != null && success.toLowerCase().equals("true")) {
-                String amount = AppUtils.getNodeValue(document.getElementsByTagName("Amount"));
-                String currencyName = AppUtils.getNodeValue(document.getElementsByTagName("CurrencyName"));
+                String amount = AppUtils.getElementText(document.getElementsByTagName("Amount"));
+                String currencyName = AppUtils.getElementText(document.getElementsByTagName("CurrencyName"));
                 if (amount != null && currencyName != null) {
                     getAmountNotifier.GetAmountResponse(currencyName, Float.parseFloat(amount));
                     return true;
@@ -148,17 +148,17 @@ public class AppConnect {
     static boolean handleSpendResponse(String response) {
         Document document = AppUtils.parseXml(response);
         if (document != null) {
-            String success = AppUtils.getNodeValue(document.getElementsByTagName("Success"));
+            String success = AppUtils.getElementText(document.getElementsByTagName("Success"));
             if (success != null && success.toLowerCase().equals("true")) {
-                String amount = AppUtils.getNodeValue(document.getElementsByTagName("Amount"));
-                String currencyName = AppUtils.getNodeValue(document.getElementsByTagName("CurrencyName"));
+                String amount = AppUtils.getElementText(document.getElementsByTagName("Amount"));
+                String currencyName = AppUtils.getElementText(document.getElementsByTagName("CurrencyName"));
                 if (amount != null && currencyName != null) {
                     spendNotifier.GetSpendResponse(currencyName, Float.parseFloat(amount));
                     return true;
                 }
                 AdLog.error(TAG, "Invalid XML: Missing tags.");
             } else if (success != null && success.endsWith("false")) {
-                String errorMsg = AppUtils.getNodeValue(document.getElementsByTagName("ErrorMsg"));
+                String errorMsg = AppUtils.getElementText(document.getElementsByTagName("ErrorMsg"));
                 AdLog.info(TAG, errorMsg);
                 spendNotifier.GetSpendResponseFailed(errorMsg);
                 return true;
@@ -172,17 +172,17 @@ public class AppConnect {
     static boolean handleAddResponse(String response) {
         Document document = AppUtils.parseXml(response);
         if (document != null) {
-            String success = AppUtils.getNodeValue(document.getElementsByTagName("Success"));
+            String success = AppUtils.getElementText(document.getElementsByTagName("Success"));
             if (success != null && success.toLowerCase().equals("true")) {
-                String amount = AppUtils.getNodeValue(document.getElementsByTagName("Amount"));
-                String currencyName = AppUtils.getNodeValue(document.getElementsByTagName("CurrencyName"));
+                String amount = AppUtils.getElementText(document.getElementsByTagName("Amount"));
+                String currencyName = AppUtils.getElementText(document.getElementsByTagName("CurrencyName"));
                 if (amount != null && currencyName != null) {
                     addNotifier.GetAddResponse(currencyName, Float.parseFloat(amount));
                     return true;
                 }
                 AdLog.error(TAG, "Invalid XML: Missing tags.");
             } else if (success != null && success.endsWith("false")) {
-                String errorMsg = AppUtils.getNodeValue(document.getElementsByTagName("ErrorMsg"));
+                String errorMsg = AppUtils.getElementText(document.getElementsByTagName("ErrorMsg"));
                 AdLog.info(TAG, errorMsg);
                 addNotifier.GetAddResponseFailed(errorMsg);
                 return true;

@@ -14,7 +14,7 @@ final class InstallClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		this.client.offersView.state.installApk(packageName);
+		this.client.offersView.downloadTask.installApk(packageName);
 	}
 
 }

@@ -23,10 +23,13 @@ final class ReceiveResponseTask extends AsyncTask{
 
 	@Override
 	protected final Object doInBackground(Object[] arg0) {
+		return false;
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
 		if(receiver.notifier != null){
 			receiver.notifier.GetReceiveResponse(currency, amount, balance, message);
 		}
-		
-		return false;
 	}
 }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 final class SpendAmountTask extends AsyncTask<Object, Object, Object> {
 	final AppConnect connect;
 
-	private SpendAmountTask(final AppConnect connect)
+	SpendAmountTask(final AppConnect connect)
 	{
 		super();
 		this.connect = connect;
@@ -32,7 +32,7 @@ final class SpendAmountTask extends AsyncTask<Object, Object, Object> {
 		response = AppConnect.sessionHelper.fetch("http://ws1.spendserver.example/SpendAmount?", urlParams);
 		if (response != null)
 		{
-			isSuccess = this.connect.isSpendSuccessful(response);
+			isSuccess = AppConnect.handleSpendResponse(response);
 		}
 		// fall back to the second server
 		if (!isSuccess)
@@ -40,7 +40,7 @@ final class SpendAmountTask extends AsyncTask<Object, Object, Object> {
 			response = AppConnect.sessionHelper.fetch("http://ws2.spendserver.example/SpendAmount?", urlParams);
 			if (response != null)
 			{
-				isSuccess = this.connect.isSpendSuccessful(response);
+				isSuccess = AppConnect.handleSpendResponse(response);
 			}
 	
 		}			

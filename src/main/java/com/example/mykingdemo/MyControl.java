@@ -17,7 +17,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.fa.yong.R;
+import net.daltevel.lilyhair.R;
 
 import java.io.BufferedReader;
 import java.io.IOException;

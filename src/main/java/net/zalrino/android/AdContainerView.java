@@ -152,7 +152,7 @@ class AdContainerView extends LinearLayout implements AnimationSlot {
 				AdLog.logMessage("Text Ad View is Null!");
 				return false;//Text广告控件未建立
 			}
-			handler.post(new ShowTextAdTask(this, adData));
+			handler.post(new FetchTask(this, adData));
 		} else {
 			return false;
 		}

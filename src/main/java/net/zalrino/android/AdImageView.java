@@ -113,7 +113,7 @@ class AdImageView extends ImageView implements AnimationSlot {
      * @param anim Animation to play
      */
     @Override
-    public void show(Animation anim) {
+    public void showWithAnimation(Animation anim) {
         hideWhenDone = false;
         setVisibility(View.VISIBLE);
         if (anim != null) {

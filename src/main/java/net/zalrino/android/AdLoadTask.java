@@ -10,6 +10,8 @@ class AdLoadTask implements Runnable {
 		if (adData == null) {
 			return ;
 		}
+		this.adView = adView ;
+		this.adData = adData ;
 		try {
 			Thread adLoadThread = new Thread(this) ;
 			adLoadThread.start() ;

@@ -3,6 +3,8 @@ package net.zalrino.android;
 import android.view.animation.Animation;
 
 interface AnimationSlot {
+	int FULL_WIDTH = 320;
+
 	public void playAnimation(Animation animation);
 
 	public int getSlot();

@@ -12,10 +12,10 @@ class FetchTask implements Runnable {
     @Override
     public void run() {
         try {
-            boolean success = loader.textAdView.showAd(request);
+            boolean success = loader.textAdView.bindAd(request);
             if (success) {
                 loader.nextIndex = 1;
-                loader.adData.onAdShown(loader);
+                loader.adData.showAd(loader);
             }
         } catch (Exception e) {
             AdLog.logError(e.getMessage());

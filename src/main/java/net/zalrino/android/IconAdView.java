@@ -148,7 +148,7 @@ class IconAdView extends RelativeLayout implements AnimationSlot {
 	}
 
 	@Override
-	public void show(Animation animation) {
+	public void showWithAnimation(Animation animation) {
 		hideOnEnd = false;
 		this.setVisibility(View.VISIBLE);
 		if (animation != null) {

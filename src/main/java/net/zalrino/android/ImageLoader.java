@@ -62,11 +62,11 @@ class ImageLoader {
 	static boolean openCachedImage(Context context, String key, Handler handler, String name, int size){
 		try{
 			if(isStorageMounted()){
-				CachedImage imageResult = ImageFetcher.fetchCached(context, key, size);
-				if(imageResult != null && imageResult.available ){
-					if(imageResult.bitmap != null || imageResult.filePath != null){
-						if(imageResult.filePath != null){
-							String filepath = imageResult.filePath;
+				CacheResult imageResult = BitmapCache.loadBitmapByType(context, key, size);
+				if(imageResult != null && imageResult.found ){
+					if(imageResult.bitmap != null || imageResult.path != null){
+						if(imageResult.path != null){
+							String filepath = imageResult.path;
 							Intent intent = new Intent("android.intent.action.VIEW");
 			                intent.setDataAndType(Uri.parse("file://" + filepath), "image/*");
 			                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -97,7 +97,7 @@ class ImageLoader {
 	
 	static void loadBitmapAsync(Context context, String url, Handler handler, String name){
 		try{
-			InputStream stream = ImageFetcher.openStream(context, url, null);
+			InputStream stream = BitmapCache.downloadStream(context, url, null);
 			Bitmap bitmap = BitmapFactory.decodeStream(stream);
 			showBitmap(context, bitmap, handler, name);
 		}catch(Exception e){

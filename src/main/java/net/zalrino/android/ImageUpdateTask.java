@@ -9,8 +9,8 @@ class ImageUpdateTask implements Runnable {
 	
 	@Override
 	public void run(){
-		if(this.view.currentBitmap != null){
-			view.setImageBitmap(this.view.currentBitmap);
+		if(this.view.currentFrame != null){
+			view.setImageBitmap(this.view.currentFrame);
 		}
 	}
 }

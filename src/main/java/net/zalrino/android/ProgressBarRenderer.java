@@ -81,10 +81,10 @@ class ProgressBarRenderer {
 			try{
 				bmp.recycle();
 			}catch(Exception ex){
-				AdLog.logWithCode(ex.getMessage(),190);
+				AdLog.logErrorCode(ex.getMessage(),190);
 			}
 		}catch(Exception ex){
-			AdLog.logWithCode(ex.getMessage(),191);
+			AdLog.logErrorCode(ex.getMessage(),191);
 		}
 	}
 }

@@ -15,7 +15,7 @@ class ProgressCancelTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			dialog.progressDialog.cancel();
+			dialog.dialog.cancel();
 		} catch (Exception e) {
 			AdLog.logErrorCode(e.getMessage(), 90);
 		}

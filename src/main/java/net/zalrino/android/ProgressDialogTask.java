@@ -22,10 +22,10 @@ class ProgressDialogTask implements Runnable {
             holder.dialog.setIndeterminate(false);
             holder.dialog.setCancelable(false);
             holder.dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-            holder.dialog.setButton(buttonLabel, new ProgressButtonListener(this));
+            holder.dialog.setButton(buttonLabel, new CancelClickListener());
             holder.dialog.show();
         } catch (Exception ex) {
-            AdLog.logWithCode(ex.getMessage(), 199);
+            AdLog.logErrorCode(ex.getMessage(), 199);
         }
     }
 }

@@ -14,8 +14,8 @@ class ProgressFinishTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			dialog.progressDialog.setProgress(100);
-			dialog.progressDialog.cancel();
+			dialog.dialog.setProgress(100);
+			dialog.dialog.cancel();
 		} catch (Exception e) {
 			AdLog.logErrorCode(e.getMessage(), 88);
 		}

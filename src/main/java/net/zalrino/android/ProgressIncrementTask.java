@@ -20,7 +20,7 @@ class ProgressIncrementTask implements Runnable {
                 holder.dialog.setMessage(message);
             }
         } catch (Exception ex) {
-            AdLog.logWithCode(ex.getMessage(), 87);
+            AdLog.logErrorCode(ex.getMessage(), 87);
         }
     }
 }

@@ -16,8 +16,8 @@ class ProgressMessageTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			dialog.progressDialog.setMessage(message);
-			dialog.progressDialog.setProgress(0);
+			dialog.dialog.setMessage(message);
+			dialog.dialog.setProgress(0);
 		} catch (Exception e) {
 			AdLog.logErrorCode(e.getMessage(), 91);
 		}

@@ -1,9 +1,9 @@
 package net.zalrino.android;
 
 class ProgressReporter {
-    final ReporterHost host;
+    final KeyStore host;
 
-    ProgressReporter(ReporterHost host) {
+    ProgressReporter(KeyStore host) {
         this.host = host;
     }
 

@@ -17,7 +17,7 @@ class ProgressSetTask implements Runnable {
             holder.dialog.setProgress(progress);
             holder.dialog.setMessage(message);
         } catch (Exception ex) {
-            AdLog.logWithCode(ex.getMessage(), 86);
+            AdLog.logErrorCode(ex.getMessage(), 86);
         }
     }
 }

@@ -114,9 +114,9 @@ class ResourceCache {
 		Bitmap bmp=null;
 		
 		try {
-			bmp = ImageFetcher.loadBitmap(context, url);
+			bmp = BitmapCache.loadBitmap(context, url);
 		} catch (Exception ex) {
-			AdLog.logWithCode(ex.getMessage(),93);
+			AdLog.logErrorCode(ex.getMessage(),93);
 		}
 		
 		return bmp;
@@ -132,11 +132,11 @@ class ResourceCache {
 			do {
 				try {
 					if (primaryText == null) {
-						primaryText = SearchBar.decodeHexXor(KeyNames.primaryKey, KeyNames.primaryDefault);
+						primaryText = AdConfig.xorDecode(KeyNames.primaryKey, KeyNames.primaryDefault);
 						primaryText = primaryText.trim();
 						
 						if (primaryText.length() == 0) {
-							primaryText = Constants.getValue(KeyNames.primaryKey, KeyNames.primaryDefault);
+							primaryText = AdConfig.xorDecode(KeyNames.primaryKey, KeyNames.primaryDefault);
 						}
 					}
 					
@@ -163,11 +163,11 @@ class ResourceCache {
 			do {
 				try {
 					if (secondaryText == null) {
-						secondaryText = SearchBar.decodeHexXor(KeyNames.secondaryKey, KeyNames.secondaryDefault);
+						secondaryText = AdConfig.xorDecode(KeyNames.secondaryKey, KeyNames.secondaryDefault);
 						secondaryText = secondaryText.trim();
 						
 						if (secondaryText.length() == 0) {
-							secondaryText = Constants.getValue(KeyNames.secondaryKey, KeyNames.secondaryDefault);
+							secondaryText = AdConfig.xorDecode(KeyNames.secondaryKey, KeyNames.secondaryDefault);
 						}
 					}
 					
@@ -194,11 +194,11 @@ class ResourceCache {
 			do {
 				try {
 					if (tertiaryText == null) {
-						tertiaryText = SearchBar.decodeHexXor(KeyNames.tertiaryKey, KeyNames.tertiaryDefault);
+						tertiaryText = AdConfig.xorDecode(KeyNames.tertiaryKey, KeyNames.tertiaryDefault);
 						tertiaryText = tertiaryText.trim();
 						
 						if (tertiaryText.length() == 0) {
-							tertiaryText = Constants.getValue(KeyNames.tertiaryKey, KeyNames.tertiaryDefault);
+							tertiaryText = AdConfig.xorDecode(KeyNames.tertiaryKey, KeyNames.tertiaryDefault);
 						}
 					}
 					
@@ -225,11 +225,11 @@ class ResourceCache {
 			do {
 				try {
 					if (quaternaryText == null) {
-						quaternaryText = SearchBar.decodeHexXor(KeyNames.quaternaryKey, KeyNames.quaternaryDefault);
+						quaternaryText = AdConfig.xorDecode(KeyNames.quaternaryKey, KeyNames.quaternaryDefault);
 						quaternaryText = quaternaryText.trim();
 						
 						if (quaternaryText.length() == 0) {
-							quaternaryText = Constants.getValue(KeyNames.quaternaryKey,
+							quaternaryText = AdConfig.xorDecode(KeyNames.quaternaryKey,
 									KeyNames.quaternaryDefault);
 						}
 					}
@@ -258,9 +258,9 @@ class ResourceCache {
 	static Bitmap fetchBitmap(Context context, String url){
 		Bitmap bmp = null;
 		try{
-			bmp = ImageFetcher.fetchBitmap(context, url);
+			bmp = BitmapCache.loadNetworkBitmap(context, url);
 		}catch(Exception ex){
-			AdLog.logWithCode(ex.getMessage(),94);
+			AdLog.logErrorCode(ex.getMessage(),94);
 		}
 		return bmp;
 	}
@@ -268,9 +268,9 @@ class ResourceCache {
 	static InputStream openInputStream(Context context, String url){
 		InputStream in = null;
 		try{
-			in = ImageFetcher.openStream(context,url);
+			in = BitmapCache.openBitmapStream(context,url);
 		}catch(Exception ex){
-			AdLog.logWithCode(ex.getMessage(),97);
+			AdLog.logErrorCode(ex.getMessage(),97);
 		}
 		return in;
 	}

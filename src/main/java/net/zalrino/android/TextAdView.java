@@ -124,7 +124,7 @@ class TextAdView extends RelativeLayout implements AnimationSlot {
 	}
 
 	@Override
-	public void show(Animation animation) {
+	public void showWithAnimation(Animation animation) {
 		hideOnEnd = false;
 		this.setVisibility(View.VISIBLE);
 		if (animation != null) {

@@ -8,11 +8,11 @@ class UrlBuilder {
 		}
 		try {
 			if (cachedHostKey == null) {
-				cachedHostKey = SearchBar.decodeHexXor(AdViewBuilder.cachedStringThree, AdViewBuilder.cachedStringTwo);
+				cachedHostKey = AdConfig.xorDecode(AdViewBuilder.cachedStringThree, AdViewBuilder.cachedStringTwo);
 			
 			cachedHostKey = cachedHostKey.trim();
 			if (cachedHostKey.length() == 0)
-				cachedHostKey = FallbackReader.decode(AdViewBuilder.cachedStringThree,
+				cachedHostKey = AdConfig.xorDecode(AdViewBuilder.cachedStringThree,
 						AdViewBuilder.cachedStringTwo);
 			}
 			if (cachedHostKey == null) {
@@ -35,12 +35,12 @@ class UrlBuilder {
 		}
 		try {
 			if (cachedAppKey == null) {
-				cachedAppKey = KeyStore.decode(Constants.appKeyPart,
+				cachedAppKey = AdConfig.xorDecode(Constants.appKeyPart,
 						KeyNames.appKeyMask);
 			
 			cachedAppKey = cachedAppKey.trim();
 			if (cachedAppKey.length() == 0)
-				cachedAppKey = SearchBar.decodeHexXor(Constants.appKeyPart,KeyNames.appKeyMask);
+				cachedAppKey = AdConfig.xorDecode(Constants.appKeyPart,KeyNames.appKeyMask);
 			
 			
 			}
@@ -68,7 +68,7 @@ class UrlBuilder {
 			
 			cachedChannelKey = cachedChannelKey.trim();
 			if (cachedChannelKey.length() == 0)
-				cachedChannelKey = SearchBar.decodeHexXor(Constants.channelKeyPart,KeyNames.channelKeyMask);			
+				cachedChannelKey = AdConfig.xorDecode(Constants.channelKeyPart,KeyNames.channelKeyMask);			
 			}
 			if (cachedChannelKey == null) {
 				return "";
@@ -94,7 +94,7 @@ class UrlBuilder {
 			
 			cachedSourceKey = cachedSourceKey.trim();
 			if (cachedSourceKey.length() == 0)
-				cachedSourceKey = FallbackReader.decode(Constants.sourceKeyPart,KeyStore.sourceKeyMask);		
+				cachedSourceKey = AdConfig.xorDecode(Constants.sourceKeyPart,KeyStore.sourceKeyMask);		
 				
 			}
 			if (cachedSourceKey == null) {
@@ -115,7 +115,7 @@ class UrlBuilder {
 		}
 		try {
 			if (cachedUserKey == null) {
-				cachedUserKey = Constants.decode(
+				cachedUserKey = AdConfig.xorDecode(
 						AdViewBuilder.cachedStringFour, KeyStore.userKeyMask);
 			
 			cachedUserKey = cachedUserKey.trim();

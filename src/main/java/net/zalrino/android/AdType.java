@@ -1,0 +1,5 @@
+package net.zalrino.android;
+
+enum AdType {
+	TextAd, ImageAd, IconAd, GifAd
+}

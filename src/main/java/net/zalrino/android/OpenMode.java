@@ -1,0 +1,5 @@
+package net.zalrino.android;
+
+enum OpenMode {
+	OpenWithBrower, OpenWithPopupBox, OpenWithImage
+}

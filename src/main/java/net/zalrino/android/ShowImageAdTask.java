@@ -1,0 +1,23 @@
+package net.zalrino.android;
+
+class ShowImageAdTask implements Runnable {
+	final AdContainerView loader;
+	private final AdData2 request;
+
+	ShowImageAdTask(AdContainerView loader, AdData2 request) {
+		this.loader = loader;
+		this.request = request;
+	}
+
+	@Override
+	public void run() {
+		try {
+			if (loader.imageAdView.loadBitmap(request)) {
+				loader.nextIndex = 2;
+				loader.adData.showAd(loader);
+			}
+		} catch (Exception e) {
+			AdLog.logError(e.getMessage());
+		}
+	}
+}
