@@ -1,25 +1,83 @@
 package com.example.mykingdemo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.time.Duration;
 
+import net.daltevel.lilyhair.main;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyControlTest {
+	@Before
+	public void server() throws Exception {
+		StubServer.start();
+	}
+
+	@After
+	public void cities() {
+		MyControl.arrayOfreviewCity = new String[] {"福州市"};
+	}
+
+	static String nextScreen(MyControl<?> activity, int waitMillis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(waitMillis));
+		android.content.Intent next = shadowOf(activity).getNextStartedActivity();
+		return next == null ? null : next.getComponent().getClassName();
+	}
+
 	@Test
-	public void failedLookupOpensSecondActivityAfterDelay() {
+	public void firstLaunchShowsSplashAndOpensMainForAListedCity() {
 		MyControl<?> activity = Robolectric.buildActivity(MyControl.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(SecondActivity.class.getName(), next.getComponent().getClassName());
+		assertNotNull(((BitmapDrawable) activity.layout.getChildAt(0).getBackground()).getBitmap());
+		assertEquals(1, activity.getSharedPreferences("SETTING_Infos", 0).getInt("FIRSTTIME_Infos", 0));
+		assertEquals("福州市", activity.resultcity);
+		assertEquals("127.0.0", activity.resultip);
+		assertEquals(main.class.getName(), nextScreen(activity, 10));
+	}
+
+	@Test
+	public void anotherCityOpensSecondActivity() {
+		MyControl.arrayOfreviewCity = new String[] {"厦门市"};
+		MyControl<?> activity = Robolectric.buildActivity(MyControl.class).setup().get();
+		assertEquals(SecondActivity.class.getName(), nextScreen(activity, 0));
+	}
+
+	@Test
+	public void noNetworkShowsTheDialogThenSecondActivityAtOnce() {
+		StubServer.stop();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		MyControl<?> activity = Robolectric.buildActivity(MyControl.class).setup().get();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("网络出错，请打开网络后再试！", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+		assertEquals(SecondActivity.class.getName(), nextScreen(activity, 0));
+	}
+
+	@Test
+	public void failedLookupOpensSecondActivityAfterOneAndAHalfSeconds() {
+		StubServer.stop();
+		MyControl<?> activity = Robolectric.buildActivity(MyControl.class).setup().get();
+		assertNull(nextScreen(activity, 1400));
+		assertEquals(SecondActivity.class.getName(), nextScreen(activity, 200));
 	}
 }
