@@ -459,7 +459,7 @@ public class AppConnect {
                                 + e.getMessage());
             }
         }
-        instance = null;
+        if (instance == this) instance = null;
         AdLog.info(TAG, "Cleaning com.sydedor.AdPublisher resources.");
     }
 
