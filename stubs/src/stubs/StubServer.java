@@ -60,11 +60,6 @@ public class StubServer {
 		}
 	}
 
-	public static void main(String[] args) throws IOException {
-		start();
-		System.out.println("stand-in servers on 127.0.0.1:80");
-	}
-
 	static void handle(HttpExchange ex) throws IOException {
 		try {
 			String host = ex.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "");
@@ -274,15 +269,19 @@ public class StubServer {
 		return q;
 	}
 
-	static byte[] png(int width, int height, Color color) throws IOException {
+	static BufferedImage solid(int width, int height, Color color) {
 		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		for (int y = 0; y < height; y++) {
 			for (int x = 0; x < width; x++) {
 				image.setRGB(x, y, color.getRGB());
 			}
 		}
+		return image;
+	}
+
+	static byte[] png(int width, int height, Color color) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(image, "png", out);
+		ImageIO.write(solid(width, height, color), "png", out);
 		return out.toByteArray();
 	}
 
@@ -294,12 +293,7 @@ public class StubServer {
 		writer.setOutput(stream);
 		writer.prepareWriteSequence(null);
 		for (Color color : colors) {
-			BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-			for (int y = 0; y < height; y++) {
-				for (int x = 0; x < width; x++) {
-					image.setRGB(x, y, color.getRGB());
-				}
-			}
+			BufferedImage image = solid(width, height, color);
 			IIOMetadata meta = writer.getDefaultImageMetadata(ImageTypeSpecifier.createFromRenderedImage(image), null);
 			String format = meta.getNativeMetadataFormatName();
 			IIOMetadataNode root = (IIOMetadataNode) meta.getAsTree(format);
