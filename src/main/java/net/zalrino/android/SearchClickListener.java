@@ -24,7 +24,6 @@ class SearchClickListener implements View.OnClickListener, Runnable {
 		}
 		Context context = layout.getContext();
 		try {
-			AdManager.reportClick(context, String.valueOf(ad.getAdId()), 2);
 			if (ad.getOpenMode() == OpenMode.OpenWithImage) {
 				ResourceCache.startDownloadThread(context, ad.getLink(), layout.handler, ad.getTitle(), 4);
 			} else if (ad.getOpenMode() == OpenMode.OpenWithPopupBox) {

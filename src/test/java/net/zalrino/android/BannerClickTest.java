@@ -91,13 +91,11 @@ public class BannerClickTest {
 	}
 
 	@Test
-	public void browserModeOpensTheAdsLinkAndReportsTheClick() {
+	public void browserModeOpensTheAdsLink() {
 		showAd(103);
-		int reported = events();
 		Intent browser = clicked(adView.getChildAt(0));
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://www.sample-ads.example/icon", browser.getDataString());
-		Await.until(() -> events() == reported + 1);
 	}
 
 	@Test
