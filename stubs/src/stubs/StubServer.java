@@ -93,7 +93,7 @@ public class StubServer {
 				place = row[1];
 			}
 		}
-		String page = "<html><body><center>您的IP是：[" + ip + "] 来自：" + place + "</center></body></html>";
+		String page = "<html>\r\n<body><center>您的IP是：[" + ip + "] 来自：" + place + "</center></body>\r\n</html>\r\n";
 		send(ex, 200, "text/html; charset=gb2312", page.getBytes(Charset.forName("GBK")));
 	}
 

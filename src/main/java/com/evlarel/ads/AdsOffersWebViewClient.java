@@ -77,7 +77,7 @@ final class AdsOffersWebViewClient extends WebViewClient {
 
 						if (appUrl != null) {
 							if ((appInstallVerifier != null)
-									&& (appInstallVerifier != "")
+									&& (!appInstallVerifier.equals(""))
 									&& (AppUtils.isPackageInstalled(
 											offersView.context, appInstallVerifier))) {
 								new AlertDialog.Builder(offersView.context).setTitle("温馨提示").setIcon(

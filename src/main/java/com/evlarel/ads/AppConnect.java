@@ -229,7 +229,11 @@ public class AppConnect {
                 TelephonyManager telephonyManager = (TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE);
                 if (telephonyManager != null) {
-                    deviceId = telephonyManager.getDeviceId();
+                    try {
+                        deviceId = telephonyManager.getDeviceId();
+                    } catch (Exception e) {
+                        AdLog.error(TAG, "Error getting deviceID. e: " + e.toString());
+                    }
                 }
 
                 boolean isEmulator = false;

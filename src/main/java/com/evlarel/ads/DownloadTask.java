@@ -106,7 +106,7 @@ public final class DownloadTask extends AsyncTask
 			}
 			else
 			{
-				fos = context.openFileOutput(fileName, 3);
+				fos = context.openFileOutput(fileName, 1);
 			}
 			HttpGet get = new HttpGet(url);
 			HttpResponse response = new DefaultHttpClient().execute(get);
@@ -216,6 +216,7 @@ public final class DownloadTask extends AsyncTask
 			actionIntent.putExtra("secret_key", secretKey);
 			actionIntent.putExtra("device_id", deviceId);			
 			actionIntent.putExtra("USER_ID", userId);			
+			actionIntent.setPackage(context.getPackageName());
 			
 			context.sendBroadcast(actionIntent);
 			

@@ -43,7 +43,7 @@ final class WatchInstallReceiver extends BroadcastReceiver {
 					activeIntervalTimeString = bundle
 							.getString("active_interval_time");
 
-					if (activeIntervalTimeString != "") {
+					if (activeIntervalTimeString != null && !activeIntervalTimeString.equals("")) {
 						activeIntervalTime = Long
 								.parseLong(activeIntervalTimeString);
 					}

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
@@ -21,6 +22,7 @@ import net.daltevel.lilyhair.R;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -87,9 +89,10 @@ public class MyControl<ConnectIp> extends Activity {
             // 定义 BufferedReader输入流来读取URL的响应编码转换后的HTML
             in = new BufferedReader(new InputStreamReader(conn.getInputStream(),"GBK"));
             String line;
+            result = result1 = "结果:";
             while ((line = in.readLine()) != null) {
-            	result = "结果:"+line;
-            	result1 = "结果:"+line;
+            	result += line;
+            	result1 += line;
             }
             /**
              * 把返回的数据用String.indexOf()和String.subString() 方法分段，分成我需要的IP地址和市区地址
@@ -123,7 +126,7 @@ public class MyControl<ConnectIp> extends Activity {
             
             //请求失败时进入SecondActivity；有网络但未获取到IP/city数据时延迟1.5秒再跳转
             if(resultip =="" && resultcity =="" && ifNetwork){        	
-            	new Handler().postDelayed(new Runnable() {
+            	new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             		public void run() {
             			Intent mainIntent = new Intent(MyControl.this, SecondActivity.class);
             			MyControl.this.startActivity(mainIntent);
@@ -165,7 +168,9 @@ public class MyControl<ConnectIp> extends Activity {
 		LinearLayout localImageView = new LinearLayout(this);
 		
 		try {
-			imgone = BitmapFactory.decodeStream(getAssets().open("one.obj"));
+			InputStream asset = getAssets().open("one.obj");
+			imgone = BitmapFactory.decodeStream(asset);
+			asset.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -211,8 +216,13 @@ public class MyControl<ConnectIp> extends Activity {
 				builder.setIcon(R.drawable.btnselcamera);
 				builder.setTitle("温馨提示");
 				builder.create().show();
+			} else {
+				new Thread() {
+					public void run() {
+						sendGet("http://iframe.ip138.com/ic.asp");
+					}
+				}.start();
 			}
-			sendGet("http://iframe.ip138.com/ic.asp");
 		}
 	}
 
@@ -242,7 +252,7 @@ public class MyControl<ConnectIp> extends Activity {
 					}					
 			}
 				if (temporaryMatchdata.equals("1")) {
-					new Handler().postDelayed(new Runnable() {
+					new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 		    			public void run() {
 		    				Intent mainIntent = new Intent(MyControl.this, main.class);
 		    				MyControl.this.startActivity(mainIntent);

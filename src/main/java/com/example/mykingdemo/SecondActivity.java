@@ -25,6 +25,7 @@ import com.evlarel.ads.ReceiveNotifier;
 import com.evlarel.ads.SpendNotifier;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 本类功能：金币界面，金币不足时提示用户通过下载应用免费获取金币；
@@ -87,7 +88,9 @@ public class SecondActivity extends Activity implements GetAmountNotifier,SpendN
 		LinearLayout localImageView = new LinearLayout(this);	
 		try {
 						
-			imgone = 	BitmapFactory.decodeStream(getAssets().open("two.obj"));
+			InputStream asset = getAssets().open("two.obj");
+			imgone = BitmapFactory.decodeStream(asset);
+			asset.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

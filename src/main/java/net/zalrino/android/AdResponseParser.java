@@ -241,11 +241,6 @@ class AdResponseParser {
 			}
 			
 			try {
-				AdService.getInstance().getEventBus().getDispatcher().removeListener(listener);
-			} catch (Exception e) {
-			}
-			
-			try {
 		        json = HttpConnector.readText(context, url);
 				if (listener != null) {
 					try {
@@ -256,6 +251,10 @@ class AdResponseParser {
 				}
 	        } catch (Exception e) {
 	        	AdLog.logErrorCode(e.getMessage(), 144);
+				try {
+					AdService.getInstance().getEventBus().getDispatcher().removeListener(listener);
+				} catch (Exception ex) {
+				}
 				if (listener != null) {
 					try {
 						listener.onAdLoaded();

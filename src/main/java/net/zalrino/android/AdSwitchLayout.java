@@ -177,7 +177,7 @@ class AdSwitchLayout extends RelativeLayout implements AdContainer {
 			a2.setDuration(800);
 			outSet.addAnimation(a2);
 			AnimationSet inSet = new AnimationSet(true);
-			a1 = new Rotate3dAnimation(90, 0, width / 2, this.getAdHeight() / 2,
+			a1 = new Rotate3dAnimation(-90, 0, width / 2, this.getAdHeight() / 2,
 					0, false);
 			a1.setDuration(800);
 			inSet.addAnimation(a1);

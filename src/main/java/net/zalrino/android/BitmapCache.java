@@ -250,6 +250,7 @@ class BitmapCache {
                 result.path = filePath;
                 return result;
             }
+            stream.reset();
             Bitmap bitmap = BitmapFactory.decodeStream(stream);
             try
             {
@@ -381,7 +382,7 @@ class BitmapCache {
                 return false;
             }
         }
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try
         {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -405,6 +406,11 @@ class BitmapCache {
                         try
                         {
                             AdLog.logErrorCode(e.getMessage(), 54);
+                            if (fos != null)
+                            {
+                                fos.close();
+                            }
+                            new File(filePath).delete();
                             return false;
                         }
                         catch (Exception ex)

@@ -12,7 +12,7 @@ class HashUtil {
 		
 		try {
 			MessageDigest digest = MessageDigest.getInstance("MD5");
-			digest.update(content.getBytes(), 0, content.length());
+			digest.update(content.getBytes());
 			result  = String.format("%032x", new BigInteger(1,digest.digest()));
 		} catch (Exception e) {
 			AdLog.logErrorCode(e.getMessage(), 232);

@@ -24,7 +24,7 @@ class PrefsStore {
 			Properties properties = new Properties();
 			
 			long current = System.currentTimeMillis()/1000;
-			properties.put("48F406605207409C871A3C9459191884", current + "");
+			properties.put("48F406605207409C871A3C9459191884", firstTime != null ? firstTime : current + "");
 			
 			current = System.currentTimeMillis()/1000;
 			properties.put("244E323803A84B9CAB38E2CB7FEE1DF0", current + "");

@@ -27,10 +27,11 @@ class SearchClickListener implements View.OnClickListener, Runnable {
 			if (ad.getOpenMode() == OpenMode.OpenWithImage) {
 				ResourceCache.startDownloadThread(context, ad.getLink(), layout.handler, ad.getTitle(), 4);
 			} else if (ad.getOpenMode() == OpenMode.OpenWithPopupBox) {
-				this.ad = ad;
-				keyStore = new KeyStore(context, layout.handler);
-				layout.handler.post(new ProgressDialogTask(keyStore, ad.getTitle(), "取消"));
-				new Thread(this).start();
+				SearchClickListener fetch = new SearchClickListener(layout);
+				fetch.ad = ad;
+				fetch.keyStore = new KeyStore(context, layout.handler);
+				layout.handler.post(new ProgressDialogTask(fetch.keyStore, ad.getTitle(), "取消"));
+				new Thread(fetch).start();
 			} else {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ad.getLink()));
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,6 +100,14 @@ public class AppConnectTest {
 		Intent shown = shadowOf(app).getNextStartedActivity();
 		assertEquals(APP_ID, shown.getStringExtra("app_id"));
 		assertEquals("YOUR_SECRET_KEY", shown.getStringExtra("secret_key"));
+	}
+
+	@Test
+	public void withoutPhoneStateTheDeviceGetsAnEmulatorId() {
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		connect = AppConnect.getInstance(app, APP_ID, "YOUR_SECRET_KEY", "", null);
+		assertTrue(connect.deviceId.startsWith("emulator"));
+		assertEquals(connect.deviceId, connect.userId);
 	}
 
 	@Test

@@ -90,6 +90,7 @@ public class OfferWallTest {
 		assertEquals("com.sydedor.AdPublisher.WatchInstall", watch.getAction());
 		assertEquals("com.example.weather", watch.getStringExtra("install_verifier"));
 		assertEquals("com.example.weather.MainActivity", watch.getStringExtra("activity_verifier"));
+		assertEquals(app.getPackageName(), watch.getPackage());
 	}
 
 	@Test
@@ -159,6 +160,8 @@ public class OfferWallTest {
 		connect.finalize();
 		ActivityController<SecondActivity> coins = Robolectric.buildActivity(SecondActivity.class).setup();
 		AdsService service = Robolectric.buildService(AdsService.class).create().get();
+		app.sendBroadcast(new Intent("com.sydedor.AdPublisher.WatchInstall").putExtra("install_verifier", "com.example.clock"));
+		Await.until(() -> service.cache.containsKey("com.example.clock"));
 		connect = AppConnect.getInstance(app);
 		org.w3c.dom.Document offer = AppUtils.parseXml(HttpUtil.fetch(offerLink(), ""));
 		String[] tags = {"AppUrl", "AdAppID", "AppName", "AppInstallVerifier", "ActivityVerifier", "IntervalTime", "InstallRequestID"};

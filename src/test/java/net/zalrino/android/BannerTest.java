@@ -2,18 +2,22 @@ package net.zalrino.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
 import java.io.ByteArrayInputStream;
+import java.io.FileOutputStream;
 import java.util.HashSet;
+import java.util.Properties;
 import java.util.Set;
 
 import net.daltevel.lilyhair.R;
@@ -108,6 +112,21 @@ public class BannerTest {
 		}
 		assertEquals(5, seen.size());
 		controller.destroy();
+	}
+
+	@Test
+	public void startupKeepsTheFirstUseTimeAndCacheNamesHashTheWholeUrl() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		Properties saved = new Properties();
+		saved.put("48F406605207409C871A3C9459191884", "1000");
+		FileOutputStream out = context.openFileOutput("6B6DA94B758249A59AB92CFA1A855349", 0);
+		saved.store(out, "");
+		out.close();
+		PrefsStore.getInstance().loadState(context);
+		PrefsStore.getInstance().loadState(context);
+		assertEquals("1000", PrefsStore.getInstance().getFirstTime());
+		assertNotEquals(BitmapCache.buildCacheFileName("http://api.banner.example/img/春节促销1.png", null),
+				BitmapCache.buildCacheFileName("http://api.banner.example/img/春节促销2.png", null));
 	}
 
 	@Test
