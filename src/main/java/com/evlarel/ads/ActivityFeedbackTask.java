@@ -39,16 +39,14 @@ final class ActivityFeedbackTask extends AsyncTask<Void, Void, Boolean> {
 		AdLog.debug("DTN.AdPublisher", 
 				"activity feedback asynctask url_params:" + url_params);
 
-		HttpUtil chh = new HttpUtil();
-
-		response = chh.fetch("http://ws1.adnetwork.example/ActivityFeedback?", url_params);
+		response = HttpUtil.fetch("http://ws1.adnetwork.example/ActivityFeedback?", url_params);
 
 		if (response != null) {
 			connected = AdsService.handleActivityFeedback(this.service, response);
 		}
 
 		if (!connected) {
-			response = chh.fetch("http://ws2.adnetwork.example/ActivityFeedback?", url_params);
+			response = HttpUtil.fetch("http://ws2.adnetwork.example/ActivityFeedback?", url_params);
 
 			if (response != null) {
 				connected = AdsService.handleActivityFeedback(this.service, response);

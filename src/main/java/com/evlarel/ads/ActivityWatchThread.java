@@ -32,7 +32,7 @@ final class ActivityWatchThread extends Thread {
 							.iterator();
 
 					while (iterTaskInfoList2.hasNext()) {
-						RunningTaskInfo runningTaskInfo2 = (RunningTaskInfo) iterTaskInfoList2.next();
+						RunningTaskInfo runningTaskInfo2 = iterTaskInfoList2.next();
 
 						String topActivity = runningTaskInfo2.topActivity.getPackageName();
 						

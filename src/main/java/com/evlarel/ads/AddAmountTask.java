@@ -34,7 +34,6 @@ final class AddAmountTask extends AsyncTask<Void, Void, Boolean> {
 
 		AdLog.debug("DTN.AdPublisher", "add amount url_params:" + url_params);
 
-		HttpUtil httpUtil = AppConnect.sessionHelper;		
 		response = HttpUtil.fetch("http://ws1.adnetwork.example/AddAmount?", url_params);
 		
 		if (response != null) 
@@ -44,7 +43,6 @@ final class AddAmountTask extends AsyncTask<Void, Void, Boolean> {
 		
 		if(!connected)
 		{
-			httpUtil = AppConnect.sessionHelper;
 			response = HttpUtil.fetch("http://ws2.adnetwork.example/AddAmount?", url_params);
 			
 			if (response != null) 

@@ -56,8 +56,6 @@ final class AdsOffersWebViewClient extends WebViewClient {
 			if (url.toLowerCase().indexOf("requestinstall") >= 0) {
 				AdLog.debug("DTN.AdPublisher", "RequestInstall URL = [" + url + "]"); 
 
-				HttpUtil HttpUtil = new HttpUtil();
-
 				String result = HttpUtil.fetch(url, "");
 
 				Document doc = AppUtils.parseXml(result);
@@ -139,7 +137,7 @@ final class AdsOffersWebViewClient extends WebViewClient {
 													.create().show();
 										} else {
 											try {
-												offersView.downloadTask.execute(new String[0]);
+												offersView.downloadTask.execute();
 											} catch (Exception e) {
 												Toast.makeText(
 														offersView.context,
@@ -150,7 +148,7 @@ final class AdsOffersWebViewClient extends WebViewClient {
 										}
 									} else {
 										try {
-											offersView.downloadTask.execute(new String[0]);
+											offersView.downloadTask.execute();
 										} catch (Exception e) {
 											Toast.makeText(offersView.context,
 													"下载失败，请重试。", Toast.LENGTH_SHORT)

@@ -26,7 +26,6 @@ public class AppConnect {
     private static ReceiveNotifier receiveNotifier;
 
     private static AppConnect instance = null;
-    static HttpUtil sessionHelper = null;
     private Context context = null;
 
     String deviceId = "";
@@ -77,24 +76,24 @@ public class AppConnect {
             userId = deviceId;
         }
 
-        urlParams = String.valueOf(urlParams) + "udid=" + deviceId + "&";
-        urlParams = String.valueOf(urlParams) + "device_name=" + deviceName + "&";
-        urlParams = String.valueOf(urlParams) + "device_type=" + deviceType + "&";
-        urlParams = String.valueOf(urlParams) + "os_version=" + osVersion + "&";
-        urlParams = String.valueOf(urlParams) + "country_code=" + countryCode + "&";
-        urlParams = String.valueOf(urlParams) + "language_code=" + languageCode
+        urlParams = urlParams + "udid=" + deviceId + "&";
+        urlParams = urlParams + "device_name=" + deviceName + "&";
+        urlParams = urlParams + "device_type=" + deviceType + "&";
+        urlParams = urlParams + "os_version=" + osVersion + "&";
+        urlParams = urlParams + "country_code=" + countryCode + "&";
+        urlParams = urlParams + "language_code=" + languageCode
                 + "&";
-        urlParams = String.valueOf(urlParams) + "app_id=" + appId + "&";
-        urlParams = String.valueOf(urlParams) + "screen_density="
+        urlParams = urlParams + "app_id=" + appId + "&";
+        urlParams = urlParams + "screen_density="
                 + screenDensity + "&";
-        urlParams = String.valueOf(urlParams) + "screen_width=" + screenWidth
+        urlParams = urlParams + "screen_width=" + screenWidth
                 + "&";
-        urlParams = String.valueOf(urlParams) + "screen_height=" + screenHeight
+        urlParams = urlParams + "screen_height=" + screenHeight
                 + "&";
-        urlParams = String.valueOf(urlParams) + "sdk_version=7&";
-        urlParams = String.valueOf(urlParams) + "userID=" + userId + "&";
-        urlParams = String.valueOf(urlParams) + "netType=" + netType + "&";
-        urlParams = String.valueOf(urlParams) + "place_id=" + placeId + "&";
+        urlParams = urlParams + "sdk_version=7&";
+        urlParams = urlParams + "userID=" + userId + "&";
+        urlParams = urlParams + "netType=" + netType + "&";
+        urlParams = urlParams + "place_id=" + placeId + "&";
 
         if(!AppUtils.isServiceRunning(context, "com.sydedor.AdPublisher.AdsService")){
             Intent serviceIntent = new Intent(context, AdsService.class);
@@ -110,7 +109,7 @@ public class AppConnect {
         }
 
         connectTask = new AppConnectTask(this);
-        connectTask.execute(new Void[0]);
+        connectTask.execute();
     }
 
     static boolean handleConnectResponse(String response) {
@@ -355,10 +354,6 @@ public class AppConnect {
 
     public static AppConnect getInstance(Context context,
             String appid, String secretKey, String userid, ReceiveNotifier notifier) {
-        if (sessionHelper == null) {
-            sessionHelper = new HttpUtil();
-        }
-
         if (instance == null) {
             instance = new AppConnect(context, appid, secretKey, userid,
                     notifier);
@@ -381,7 +376,7 @@ public class AppConnect {
             if (instance != null) {
                 addNotifier = notifier;
                 instance.addAmountTask = new AddAmountTask(instance);
-                instance.addAmountTask.execute(new Void[0]);
+                instance.addAmountTask.execute();
             }
         }
     }
@@ -390,7 +385,7 @@ public class AppConnect {
         Intent iAd = null;
         try {
             iAd = new Intent(context, AdsOffersWebView.class);
-            iAd.putExtra("URL_PARAMS", String.valueOf(urlParams)
+            iAd.putExtra("URL_PARAMS", urlParams
                     + "clientParams=" + clientParams + "&");
             iAd.putExtra("app_id", appId);
             iAd.putExtra("secret_key", secretKey);
@@ -410,7 +405,7 @@ public class AppConnect {
         if (instance != null) {
             getAmountNotifier = notifier;
             instance.getAmountTask = new GetAmountTask(instance);
-            instance.getAmountTask.execute(new Void[0]);
+            instance.getAmountTask.execute();
         }
     }
 
@@ -421,7 +416,7 @@ public class AppConnect {
     public void ShowAdsOffers(String clientParams) {
         try {
             Intent iAd = new Intent(context, AdsOffersWebView.class);
-            iAd.putExtra("URL_PARAMS", String.valueOf(urlParams)
+            iAd.putExtra("URL_PARAMS", urlParams
                     + "clientParams=" + clientParams + "&");
             iAd.putExtra("app_id", appId);
             iAd.putExtra("secret_key", secretKey);
@@ -446,7 +441,7 @@ public class AppConnect {
             if (instance != null) {
                 spendNotifier = notifier;
                 instance.spendTask = new SpendAmountTask(instance);
-                instance.spendTask.execute(new Void[0]);
+                instance.spendTask.execute();
             }
         }
     }

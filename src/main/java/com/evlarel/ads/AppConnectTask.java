@@ -33,7 +33,6 @@ final class AppConnectTask extends AsyncTask<Void, Void, Boolean> {
 		url_params = url_params + "verifier=" + verifier + "&";
 		AdLog.debug("DTN.AdPublisher", "appConnect url_params:" + url_params);
 		
-		HttpUtil httpUtil = AppConnect.sessionHelper;		
 		response = HttpUtil.fetch("http://ws1.adnetwork.example/AdPublisherConnect?", url_params);		
 		
 		if (response != null) {
@@ -41,7 +40,6 @@ final class AppConnectTask extends AsyncTask<Void, Void, Boolean> {
 		}		
 
 		if (!connected) {
-			httpUtil = AppConnect.sessionHelper;			
 			response = HttpUtil.fetch("http://ws2.adnetwork.example/AdPublisherConnect?", url_params);
 			
 			if (response != null) {

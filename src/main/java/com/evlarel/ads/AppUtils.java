@@ -30,7 +30,7 @@ public final class AppUtils {
 
 			for (int i = 0; i < j; i++)
 			{
-				Node node = (Node) childNodes.item(i);
+				Node node = childNodes.item(i);
 				if (node != null)
 				{
 					elementStr = elementStr + node.getNodeValue();

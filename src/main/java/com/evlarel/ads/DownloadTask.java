@@ -272,7 +272,6 @@ public final class DownloadTask extends AsyncTask
 			this.notification.tickerText = "正在下载" + this.title;
 			this.notification.when = System.currentTimeMillis();
 			this.notification.flags = (Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT);
-			this.notificationManager = (NotificationManager) this.context.getSystemService("notification");							
 			this.notificationManager = (NotificationManager) this.context.getSystemService("notification");
 			Toast.makeText(this.context, "开始下载，请稍等...", Toast.LENGTH_SHORT).show();
 		}

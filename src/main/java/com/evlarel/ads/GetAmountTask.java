@@ -31,7 +31,6 @@ final class GetAmountTask extends AsyncTask<Void, Void, Boolean> {
 		url_params = url_params + "verifier=" + verifier + "&";
 		AdLog.debug("DTN.AdPublisher", "get amount url_params:" + url_params);
 
-		HttpUtil httpUtil = AppConnect.sessionHelper;		
 		response = HttpUtil.fetch("http://ws1.adnetwork.example/GetAmount?", url_params);		
 		
 		if (response != null) {
@@ -39,7 +38,6 @@ final class GetAmountTask extends AsyncTask<Void, Void, Boolean> {
 		}		
 
 		if (!connected) {			
-			httpUtil = AppConnect.sessionHelper;
 			response = HttpUtil.fetch("http://ws2.adnetwork.example/GetAmount?", url_params);
 
 			if (response != null) {

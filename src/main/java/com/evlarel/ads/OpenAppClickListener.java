@@ -15,17 +15,15 @@ final class OpenAppClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, final int which) {
-		Intent LaunchIntent = new Intent();
-
-		LaunchIntent = this.client.offersView.context.getPackageManager()
+		Intent launchIntent = this.client.offersView.context.getPackageManager()
 				.getLaunchIntentForPackage(packageName);
 
-		if (LaunchIntent == null) {
+		if (launchIntent == null) {
 			Toast.makeText(this.client.offersView.context, "无法打开！",
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
-		this.client.offersView.context.startActivity(LaunchIntent);
+		this.client.offersView.context.startActivity(launchIntent);
 	}
 
 }

@@ -13,7 +13,7 @@ final class RedownloadClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, final int which) {
 		try{
-			this.client.offersView.downloadTask.execute(new String[0]);
+			this.client.offersView.downloadTask.execute();
 		} catch (Exception e) {
 			Toast.makeText(this.client.offersView.context, "下载失败，请重试。",
 					Toast.LENGTH_SHORT).show();

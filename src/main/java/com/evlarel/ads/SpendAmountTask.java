@@ -11,11 +11,6 @@ final class SpendAmountTask extends AsyncTask<Object, Object, Object> {
 		this.connect = connect;
 	}
 
-	SpendAmountTask(final AppConnect connect, byte unused)
-	{
-		this(connect);
-	}
-
 	protected final Object doInBackground(Object[] arrayOfObjects) {
 		boolean isSuccess = false;
 		String response = null;
@@ -24,12 +19,12 @@ final class SpendAmountTask extends AsyncTask<Object, Object, Object> {
 		this.connect.extraParams = String.valueOf(System.currentTimeMillis());
 		urlParams += "timestamp=" + this.connect.extraParams
 				+ "&";
-		String verifier = AppUtils.sha256Hex(String.valueOf(this.connect.spendAmount) + this.connect.appId + this.connect.secretKey + this.connect.extraParams + this.connect.deviceId + this.connect.userId);
+		String verifier = AppUtils.sha256Hex(this.connect.spendAmount + this.connect.appId + this.connect.secretKey + this.connect.extraParams + this.connect.deviceId + this.connect.userId);
 			
 		urlParams += "verifier=" + verifier + "&";
 		AdLog.debug("DTN.AdPublisher", "spend amount url_params:" + urlParams);
 			
-		response = AppConnect.sessionHelper.fetch("http://ws1.spendserver.example/SpendAmount?", urlParams);
+		response = HttpUtil.fetch("http://ws1.spendserver.example/SpendAmount?", urlParams);
 		if (response != null)
 		{
 			isSuccess = AppConnect.handleSpendResponse(response);
@@ -37,7 +32,7 @@ final class SpendAmountTask extends AsyncTask<Object, Object, Object> {
 		// fall back to the second server
 		if (!isSuccess)
 		{
-			response = AppConnect.sessionHelper.fetch("http://ws2.spendserver.example/SpendAmount?", urlParams);
+			response = HttpUtil.fetch("http://ws2.spendserver.example/SpendAmount?", urlParams);
 			if (response != null)
 			{
 				isSuccess = AppConnect.handleSpendResponse(response);
