@@ -22,30 +22,30 @@ final class ActivityWatchThread extends Thread {
 			try {
 				// look for watched apps among the running tasks
 				if (this.service.cache.size() > 0) {
-					ActivityManager m = (ActivityManager) this.service.context
+					ActivityManager activityManager = (ActivityManager) this.service.context
 							.getSystemService(Context.ACTIVITY_SERVICE);
 
-					List<RunningTaskInfo> runningTaskInfoList2 = m
+					List<RunningTaskInfo> runningTasks = activityManager
 							.getRunningTasks(100);
 
-					Iterator<RunningTaskInfo> iterTaskInfoList2 = runningTaskInfoList2
+					Iterator<RunningTaskInfo> taskIterator = runningTasks
 							.iterator();
 
-					while (iterTaskInfoList2.hasNext()) {
-						RunningTaskInfo runningTaskInfo2 = iterTaskInfoList2.next();
+					while (taskIterator.hasNext()) {
+						RunningTaskInfo taskInfo = taskIterator.next();
 
-						String topActivity = runningTaskInfo2.topActivity.getPackageName();
+						String topActivity = taskInfo.topActivity.getPackageName();
 						
 						if (this.service.cache.containsKey(topActivity)){ 
 							InstallWatchEntry watchEntry = this.service.cache.get(topActivity).get();
 
 							if (watchEntry.getActivityVerifier() != null	&& watchEntry.getActivityVerifier().length() > 0) {
-								if (watchEntry.getActivityVerifier().equalsIgnoreCase(runningTaskInfo2.topActivity.getClassName())) {
+								if (watchEntry.getActivityVerifier().equalsIgnoreCase(taskInfo.topActivity.getClassName())) {
 									if (watchEntry.getStartTime() == 0)
 										watchEntry.setStartTime(System.currentTimeMillis());
 									if (System.currentTimeMillis()- watchEntry.getStartTime() > watchEntry.getIntervalTime()) {
-										ActivityFeedbackTask task_activity = new ActivityFeedbackTask(this.service, watchEntry);
-										task_activity.execute();
+										ActivityFeedbackTask feedbackTask = new ActivityFeedbackTask(this.service, watchEntry);
+										feedbackTask.execute();
 										AdLog.debug("DELETE POOL", "SRC_SIZE:" + String.valueOf(this.service.cache.size()));
 										service.cache.remove(topActivity);
 									}

@@ -115,7 +115,7 @@ final class AdsOffersWebViewClient extends WebViewClient {
 										File file = new File(dest_file_path);
 
 										if (file.length() == offersView.downloadTask
-												.getContentLength2()) {
+												.getContentLength()) {
 											new AlertDialog.Builder(offersView.context)
 													.setTitle("温馨提示")
 													.setIcon(

@@ -162,7 +162,7 @@ public final class DownloadTask extends AsyncTask
 		return downloadFile + fileName;
 	}
 
-	protected final long getContentLength2()
+	protected final long getContentLength()
 	{
 		long contentLength = 0L;
 

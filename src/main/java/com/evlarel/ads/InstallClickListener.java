@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 final class InstallClickListener implements DialogInterface.OnClickListener {
 
-	InstallClickListener(AdsOffersWebViewClient client, String packageName) {
+	InstallClickListener(AdsOffersWebViewClient client, String filePath) {
 		this.client = client;
-		this.packageName = packageName;
+		this.filePath = filePath;
 	}
 	
 	final AdsOffersWebViewClient client;
-	private final String packageName;
+	private final String filePath;
 
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		this.client.offersView.downloadTask.installApk(packageName);
+		this.client.offersView.downloadTask.installApk(filePath);
 	}
 
 }

@@ -19,12 +19,12 @@ final class WatchInstallReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		try {
-			String str = intent.getAction();
+			String action = intent.getAction();
 			
 			AdLog.debug("DTN.AdPublisher", 
-					"AdsService addWatchInstallReceiver receive action:" + str);
+					"AdsService addWatchInstallReceiver receive action:" + action);
 
-			if (str.equals("com.sydedor.AdPublisher.WatchInstall")) {
+			if (action.equals("com.sydedor.AdPublisher.WatchInstall")) {
 				Bundle bundle = intent.getExtras();
 
 				if (bundle != null) {
