@@ -185,7 +185,7 @@ public class AdsOffersWebView extends Activity{
         RelativeLayout relativeLayout = new RelativeLayout(context);
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-		params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		relativeLayout.setLayoutParams(params);
 
 
@@ -212,7 +212,7 @@ public class AdsOffersWebView extends Activity{
 		RelativeLayout.LayoutParams progressLayoutParams = new RelativeLayout.LayoutParams(
 		LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		
-		progressLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		progressLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 		
 		relativeLayout.addView(progressBar, progressLayoutParams);

@@ -106,7 +106,7 @@ final class AdsOffersWebViewClient extends WebViewClient {
 											offersView.deviceId, offersView.userId);
 
 									if (Environment.getExternalStorageState().equals(
-											"mounted")) {
+											Environment.MEDIA_MOUNTED)) {
 										String dest_file_path = Environment
 												.getExternalStorageDirectory()
 												.getPath()

@@ -74,7 +74,7 @@ public class AdsService extends Service {
 		AdLog.debug("DTN.AdPublisher" ,"WathcInstall created.");
 		
 		IntentFilter packageFilter = new IntentFilter();  
-		packageFilter.addAction("android.intent.action.PACKAGE_ADDED");  
+		packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);  
 		packageFilter.addDataScheme("package");  
 		this.registerReceiver(packageAddedReceiver,packageFilter);
 		

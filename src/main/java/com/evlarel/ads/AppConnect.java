@@ -213,7 +213,7 @@ public class AppConnect {
             }
 
             SharedPreferences prefs = context.getSharedPreferences(
-                    "sydedor_preference", 0);
+                    "sydedor_preference", Context.MODE_PRIVATE);
 
             // Configure the devices and application information.
             deviceType = "android";

@@ -74,7 +74,7 @@ public final class DownloadTask extends AsyncTask
 
 		int totalSize = 0;
 		String downloadFile = "";
-		if (Environment.getExternalStorageState().equals("mounted"))
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 		{
 			downloadFile = Environment.getExternalStorageDirectory().getPath() + "/download/";
 					
@@ -100,13 +100,13 @@ public final class DownloadTask extends AsyncTask
 
 		try
 		{
-			if (Environment.getExternalStorageState().equals("mounted"))
+			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 			{
 				fos = new FileOutputStream(downloadFile + fileName);
 			}
 			else
 			{
-				fos = context.openFileOutput(fileName, 1);
+				fos = context.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
 			}
 			HttpGet get = new HttpGet(url);
 			HttpResponse response = new DefaultHttpClient().execute(get);
@@ -189,7 +189,7 @@ public final class DownloadTask extends AsyncTask
 		//install package
 		try{
 			
-			if (Environment.getExternalStorageState().equals("mounted"))
+			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 			{
 				file = new File(filePath);
 			}
@@ -202,7 +202,7 @@ public final class DownloadTask extends AsyncTask
 			
 
 			installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			installIntent.setAction("android.intent.action.VIEW");
+			installIntent.setAction(Intent.ACTION_VIEW);
 			installIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 			this.context.startActivity(installIntent);
 			Intent actionIntent = new Intent();
@@ -272,7 +272,7 @@ public final class DownloadTask extends AsyncTask
 			this.notification.tickerText = "正在下载" + this.title;
 			this.notification.when = System.currentTimeMillis();
 			this.notification.flags = (Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT);
-			this.notificationManager = (NotificationManager) this.context.getSystemService("notification");
+			this.notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 			Toast.makeText(this.context, "开始下载，请稍等...", Toast.LENGTH_SHORT).show();
 		}
 

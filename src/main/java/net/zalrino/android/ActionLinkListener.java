@@ -20,7 +20,7 @@ class ActionLinkListener implements View.OnClickListener {
 	public void onClick(View v) {
 		try {
 			Uri smsUri = Uri.parse("smsto:" + number);
-			Intent intent = new Intent("android.intent.action.SENDTO", smsUri);
+			Intent intent = new Intent(Intent.ACTION_SENDTO, smsUri);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("sms_body", body);
 			context.startActivity(intent);

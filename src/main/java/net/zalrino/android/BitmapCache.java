@@ -673,7 +673,7 @@ class BitmapCache {
     {
         try
         {
-            return Environment.getExternalStorageState().equals("mounted");
+            return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         }
         catch (Exception e)
         {

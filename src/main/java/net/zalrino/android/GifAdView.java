@@ -62,7 +62,7 @@ class GifAdView extends android.widget.ImageView implements Durable,AnimationSlo
 				InputStream inputStream = ResourceCache.openInputStream(
 						getContext(), file);
 				if (inputStream != null) {
-					int adWidth = 320;
+					int adWidth = FULL_WIDTH;
 					try {
 						adWidth = host.getAdWidth();
 					} catch (Exception ex) {

@@ -67,7 +67,7 @@ class ImageLoader {
 					if(imageResult.bitmap != null || imageResult.path != null){
 						if(imageResult.path != null){
 							String filepath = imageResult.path;
-							Intent intent = new Intent("android.intent.action.VIEW");
+							Intent intent = new Intent(Intent.ACTION_VIEW);
 			                intent.setDataAndType(Uri.parse("file://" + filepath), "image/*");
 			                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			                context.startActivity(intent);

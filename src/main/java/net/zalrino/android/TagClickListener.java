@@ -20,7 +20,7 @@ class TagClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		try {
 			AdLog.logMessage("url:" + url);
-			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		} catch (Exception e) {

@@ -19,7 +19,7 @@ class TagLinkListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(browserIntent);
 			try {

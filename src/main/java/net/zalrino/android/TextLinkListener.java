@@ -17,7 +17,7 @@ class TextLinkListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            Intent dialIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + number));
+            Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
             dialIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(dialIntent);
         } catch (Exception e) {
