@@ -111,7 +111,7 @@ class AdContainerView extends LinearLayout implements AnimationSlot {
 		}
 	}
 
-	public boolean showAd(AdData2 adData) {
+	public boolean showAd(BannerAd adData) {
 		if(adData.getAdType() == AdType.GifAd){//Gif类型广告
 			AdLog.logInfo("gif ad");
 			try{
@@ -202,7 +202,7 @@ class AdContainerView extends LinearLayout implements AnimationSlot {
 					this.iconAdView.hide(currentAnimation);
 					break;
 				case 0:
-					this.gifAdView.startAnimation2(currentAnimation);
+					this.gifAdView.hide(currentAnimation);
 					break;
 				case 2:
 					this.imageAdView.hide(currentAnimation);

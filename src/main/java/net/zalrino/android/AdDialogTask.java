@@ -6,11 +6,11 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 
 class AdDialogTask implements Runnable {
-	AdData2 adData ;
+	BannerAd adData ;
 	Handler handler ;
 	Context context ;
 	Bitmap bitmap = null ;
-	AdDialogTask(Context context, AdData2 adData, Handler handler, Bitmap bitmap, 
+	AdDialogTask(Context context, BannerAd adData, Handler handler, Bitmap bitmap, 
 			KeyStore callback) {
 		this.context = context ;
 		this.adData = adData ;

@@ -18,7 +18,7 @@ class AdImageView extends ImageView implements AnimationSlot {
     boolean hideWhenDone = false;
   
     AdContainer config;
-    int height = -1;
+    int slot = -1;
 
     
     /**
@@ -26,13 +26,13 @@ class AdImageView extends ImageView implements AnimationSlot {
      * @param context Activity or application context
      * @param adConfig Ad configuration options
      * @param listener {@link AdContainerView} holding this view
-     * @param height Height of image
+     * @param slot Slot of this view in its container
      */
     public AdImageView(Context context, AdContainer adConfig, AdContainerView listener,
-            int height) {
+            int slot) {
         super(context);
         this.listener = listener;
-        configure(context, adConfig, height);
+        configure(context, adConfig, slot);
     }
 
     public void onReady() {
@@ -42,18 +42,18 @@ class AdImageView extends ImageView implements AnimationSlot {
      * Configure image view with specified configuration
      * @param context Activty or application context
      * @param adConfig Ad Configuration options
-     * @param height Height of image
+     * @param slot Slot of this view in its container
      */
-    public void configure(Context context, AdContainer adConfig, int height) {
+    public void configure(Context context, AdContainer adConfig, int slot) {
         this.config = adConfig;
-        this.height = height;
+        this.slot = slot;
         setScaleType(ImageView.ScaleType.FIT_XY);
-        int height1 = adConfig.getAdHeight();
-        if (height1 <= 0) { height1 = 48; }
+        int height = adConfig.getAdHeight();
+        if (height <= 0) { height = 48; }
        
-        AdLog.logMessage("height of ad:" + height1);
-        setMinimumHeight(height1);
-        setMaxHeight(height1);
+        AdLog.logMessage("height of ad:" + height);
+        setMinimumHeight(height);
+        setMaxHeight(height);
        
     }
 
@@ -75,7 +75,7 @@ class AdImageView extends ImageView implements AnimationSlot {
      * @param adItem Ad item to load bitmap from
      * @return <code>true</code> if the image view successfully loaded new bitmap
      */
-    public boolean loadBitmap(AdData2 adItem)
+    public boolean loadBitmap(BannerAd adItem)
     {
         try {
             if (adItem == null) { return false; }
@@ -105,7 +105,7 @@ class AdImageView extends ImageView implements AnimationSlot {
 
     @Override
     public int getSlot() {
-        return height;
+        return slot;
     }
 
     /**

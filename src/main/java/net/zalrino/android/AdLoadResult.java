@@ -1,14 +1,14 @@
 package net.zalrino.android;
 
 class AdLoadResult {
-	private AdData2 ad;
+	private BannerAd ad;
 	private boolean done = false;
 
-	void setAd(AdData2 ad) {
+	void setAd(BannerAd ad) {
 		this.ad = ad;
 	}
 
-	AdData2 getAd() {
+	BannerAd getAd() {
 		return ad;
 	}
 

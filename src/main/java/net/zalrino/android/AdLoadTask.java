@@ -1,9 +1,9 @@
 package net.zalrino.android;
 
 class AdLoadTask implements Runnable {
-	AdData2 adData ;
+	BannerAd adData ;
 	AdView adView ;
-	void start2(AdView adView, AdData2 adData) {
+	void start(AdView adView, BannerAd adData) {
 		if (adView == null) {
 			return ;
 		}

@@ -8,11 +8,11 @@ class AdManager {
 
 	// Loads the next ad into the banner and returns how long to wait before the next one
 	static long refreshAd(Context context, AdView adView) {
-		AdData2 ad = AdResponseParser.loadAdPage(context, adView.getAdW(), adView.getAdH()).getAd();
+		BannerAd ad = AdResponseParser.loadAdPage(context, adView.getAdW(), adView.getAdH()).getAd();
 		if (ad == null || !ad.valid) {
 			return AdConfig.getFallbackMillis();
 		}
-		new AdLoadTask().start2(adView, ad);
+		new AdLoadTask().start(adView, ad);
 		AdResponseParser.reportShown(context, ad.getAdId(), "");
 		return AdConfig.getEffectiveDelayMillis();
 	}

@@ -182,7 +182,7 @@ class AdResponseParser {
 						if (intervalSeconds > 0) {
 							AdConfig.setFallbackSeconds(intervalSeconds);
 						}
-						result.setAd(AdData2.create(context, adId, slogan, headline, targetUrl, imageUrl, type, openType));
+						result.setAd(BannerAd.create(context, adId, slogan, headline, targetUrl, imageUrl, type, openType));
 					} catch (Exception e) {
 						AdLog.logErrorCode(e.getMessage(), 166);
 					}

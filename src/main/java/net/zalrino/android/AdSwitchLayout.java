@@ -407,7 +407,7 @@ class AdSwitchLayout extends RelativeLayout implements AdContainer {
 		currentSlot = slot;
 	}
 
-	void loadAd(AdData2 adData) {
+	void loadAd(BannerAd adData) {
 		if (currentSlot == null)
 			currentSlot = firstView;
 		AdContainerView waitSlot = (currentSlot.getSlot() == 1) ?

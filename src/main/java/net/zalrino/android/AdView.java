@@ -21,7 +21,7 @@ public class AdView extends RelativeLayout {
 	volatile boolean running = false;
 	long nextRefreshDelay = 0;
 	long refreshInterval = AdConfig.getIntervalMillis();
-	AdData2 currentAd;
+	BannerAd currentAd;
 
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -63,7 +63,7 @@ public class AdView extends RelativeLayout {
 		return nextRefreshDelay > 0 ? nextRefreshDelay : refreshInterval;
 	}
 
-	void loadAd(AdData2 adData) {
+	void loadAd(BannerAd adData) {
 		currentAd = adData;
 		switchLayout.loadAd(adData);
 	}

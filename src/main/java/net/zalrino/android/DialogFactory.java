@@ -12,7 +12,7 @@ class DialogFactory {
 	static Context context;
 	static Handler handler;
 
-	public static Dialog createDialog(Context context, AdData2 adData,
+	public static Dialog createDialog(Context context, BannerAd adData,
 			Handler setFeedRunable, Bitmap log) {
 		DialogFactory.context = context;
 		if (handler == null) {

@@ -2,9 +2,9 @@ package net.zalrino.android;
 
 class FetchTask implements Runnable {
     final AdContainerView loader;
-    private final AdData2 request;
+    private final BannerAd request;
 
-    FetchTask(AdContainerView loader, AdData2 request) {
+    FetchTask(AdContainerView loader, BannerAd request) {
         this.loader = loader;
         this.request = request;
     }

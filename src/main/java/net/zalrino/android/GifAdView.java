@@ -44,7 +44,7 @@ class GifAdView extends android.widget.ImageView implements Durable,AnimationSlo
 		this.slot = slot;
 	}
 
-	public boolean loadGif(AdData2 adData) {
+	public boolean loadGif(BannerAd adData) {
 		if (decoder == null)
 			decoder = new GifDecoder();
 		if (adData == null)
@@ -115,7 +115,7 @@ class GifAdView extends android.widget.ImageView implements Durable,AnimationSlo
 		}
 		AdLog.logMessage("stop gif");
 	}
-	public void startAnimation2(Animation anim) {	
+	public void hide(Animation anim) {	
 		hideWhenDone = true;
 		if(anim!=null)
 		try{

@@ -77,7 +77,7 @@ class IconAdView extends RelativeLayout implements AnimationSlot {
 		} catch (Exception e) {}
 	}
 
-	public boolean bindAd(AdData2 ad) {
+	public boolean bindAd(BannerAd ad) {
 		boolean result;
 		if (ad == null) {
 			result = false;

@@ -9,7 +9,7 @@ import android.view.View;
 // The banner's click: opens the shown ad by its open mode
 class SearchClickListener implements View.OnClickListener, Runnable {
 	final AdSwitchLayout layout;
-	private AdData2 ad;
+	private BannerAd ad;
 	private KeyStore keyStore;
 
 	SearchClickListener(AdSwitchLayout layout) {
@@ -18,7 +18,7 @@ class SearchClickListener implements View.OnClickListener, Runnable {
 
 	@Override
 	public void onClick(View v) {
-		AdData2 ad = layout.adView.currentAd;
+		BannerAd ad = layout.adView.currentAd;
 		if (ad == null) {
 			return;
 		}

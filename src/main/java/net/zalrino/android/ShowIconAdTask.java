@@ -2,9 +2,9 @@ package net.zalrino.android;
 
 class ShowIconAdTask implements Runnable {
 	final AdContainerView loader;
-	private final AdData2 request;
+	private final BannerAd request;
 
-	ShowIconAdTask(AdContainerView loader, AdData2 request) {
+	ShowIconAdTask(AdContainerView loader, BannerAd request) {
 		this.loader = loader;
 		this.request = request;
 	}

@@ -2,9 +2,9 @@ package net.zalrino.android;
 
 class ShowImageAdTask implements Runnable {
 	final AdContainerView loader;
-	private final AdData2 request;
+	private final BannerAd request;
 
-	ShowImageAdTask(AdContainerView loader, AdData2 request) {
+	ShowImageAdTask(AdContainerView loader, BannerAd request) {
 		this.loader = loader;
 		this.request = request;
 	}

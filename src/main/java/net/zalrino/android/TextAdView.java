@@ -66,7 +66,7 @@ class TextAdView extends RelativeLayout implements AnimationSlot {
 		}
 	}
 
-	public boolean bindAd(AdData2 ad) {
+	public boolean bindAd(BannerAd ad) {
 		boolean result;
 		if (ad == null) {
 			result = false;

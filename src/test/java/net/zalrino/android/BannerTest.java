@@ -73,7 +73,7 @@ public class BannerTest {
 		Await.until(() -> adView.currentAd != null && shownSlot(adView) != null);
 		Set<Object> seen = new HashSet<Object>();
 		for (int i = 0; i < 5; i++) {
-			AdData2 before = adView.currentAd;
+			BannerAd before = adView.currentAd;
 			AdContainerView slotBefore = shownSlot(adView);
 			long lastRequest = AdManager.lastRequestTime;
 			assertEquals(AdConfig.getEffectiveDelayMillis(), AdManager.refreshAd(adView.getContext(), adView));
@@ -84,7 +84,7 @@ public class BannerTest {
 				continue;
 			}
 			Await.until(() -> shownSlot(adView) != slotBefore);
-			AdData2 ad = adView.currentAd;
+			BannerAd ad = adView.currentAd;
 			AdContainerView slot = shownSlot(adView);
 			assertEquals(View.VISIBLE, slot.getVisibility());
 			seen.add(ad.getAdType());

@@ -3,7 +3,7 @@ package net.zalrino.android;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-class AdData2 {
+class BannerAd {
 	private AdType adType;
 	private OpenMode openMode;
 
@@ -21,14 +21,14 @@ class AdData2 {
 
 	public boolean valid = false;
 
-	AdData2() {
+	BannerAd() {
 		adType = AdType.TextAd;
 		openMode = OpenMode.OpenWithBrower;
 	}
 
-	static AdData2 create(Context context, final int adId, final String content, final String title,
+	static BannerAd create(Context context, final int adId, final String content, final String title,
 						  final String link, final String fileName, int adType, int openMode) {
-		AdData2 adData = new AdData2() ;
+		BannerAd adData = new BannerAd() ;
 		adData.load(context, adId, content, title, link, fileName, adType, openMode) ;
 		return adData ;
 	}
