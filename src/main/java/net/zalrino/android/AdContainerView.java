@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
 class AdContainerView extends LinearLayout implements AnimationSlot {
-	AdContainer adData;
+	AdContainer container;
 	TextAdView textAdView;
 	AdImageView imageAdView;
 	IconAdView iconAdView;
@@ -18,10 +18,10 @@ class AdContainerView extends LinearLayout implements AnimationSlot {
 	int slotIndex = -1;
 	private int currentIndex = -1;
 	
-	AdContainerView(Context context, AdContainer adData, Handler handler, int index){
+	AdContainerView(Context context, AdContainer container, Handler handler, int index){
 		super(context);
 		this.handler = handler;
-		initViews(context, adData, index);
+		initViews(context, container, index);
 	}
 	
 	void hideAllViews(){
@@ -56,36 +56,36 @@ class AdContainerView extends LinearLayout implements AnimationSlot {
 		}
 	}
 	
-	public void initViews(Context context, AdContainer adData, int index) {
-		this.adData = adData;
+	public void initViews(Context context, AdContainer container, int index) {
+		this.container = container;
 		this.slotIndex = index;
 		
-		int currentHeight = adData.getAdHeight();
+		int currentHeight = container.getAdHeight();
 		LayoutParams currentParams = new LayoutParams(LayoutParams.FILL_PARENT, currentHeight);
 		
 		try{
-			iconAdView = new IconAdView(context, adData, this, 3);
+			iconAdView = new IconAdView(context, container, this, 3);
 			this.addView(iconAdView, currentParams);
 		}catch(Exception e){
 			
 		}
 		
 		try{
-			imageAdView = new AdImageView(context, adData, this, 2);
+			imageAdView = new AdImageView(context, container, this, 2);
 			this.addView(imageAdView, currentParams);
 		}catch(Exception e){
 			
 		}
 		
 		try{
-			textAdView = new TextAdView(context, adData, this, 1);
+			textAdView = new TextAdView(context, container, this, 1);
 			this.addView(textAdView, currentParams);
 		}catch(Exception e){
 			
 		}
 		
 		try{
-			gifAdView = new GifAdView(context, adData, this, handler, 0);
+			gifAdView = new GifAdView(context, container, this, handler, 0);
 			this.addView(gifAdView, currentParams);
 		}catch(Exception e){
 			
@@ -152,7 +152,7 @@ class AdContainerView extends LinearLayout implements AnimationSlot {
 				AdLog.logMessage("Text Ad View is Null!");
 				return false;//Text广告控件未建立
 			}
-			handler.post(new FetchTask(this, adData));
+			handler.post(new ShowTextAdTask(this, adData));
 		} else {
 			return false;
 		}

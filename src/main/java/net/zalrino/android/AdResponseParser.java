@@ -218,7 +218,7 @@ class AdResponseParser {
 		int netType;
 		String json = null;
 		JSONObject adData = null;
-		ClickReporter reporter = null;
+		AdDetails details = null;
 		result = new AdResult();
 		result.setCode(-99);
 		result.setMode(openType);
@@ -292,12 +292,12 @@ class AdResponseParser {
 					}
 					if (adData != null) {
 						try {
-							reporter = new ClickReporter();
-							reporter.setLinkUrl(JsonHelper.getStringOrNull(adData, "imgurl"));
-							reporter.setSlotId(JsonHelper.getIntOrDefault(adData, "adid", 0));
-							reporter.setTitle(JsonHelper.getStringOrNull(adData, "header"));
-							reporter.setDescription(JsonHelper.getStringOrNull(adData, "title"));
-							reporter.setImageUrl(JsonHelper.getStringOrNull(adData, "content"));
+							details = new AdDetails();
+							details.setLinkUrl(JsonHelper.getStringOrNull(adData, "imgurl"));
+							details.setSlotId(JsonHelper.getIntOrDefault(adData, "adid", 0));
+							details.setTitle(JsonHelper.getStringOrNull(adData, "header"));
+							details.setDescription(JsonHelper.getStringOrNull(adData, "title"));
+							details.setImageUrl(JsonHelper.getStringOrNull(adData, "content"));
 						} catch (Exception ex) {
 							AdLog.logErrorCode(ex.getMessage(), 160);
 							adData = null;
@@ -325,7 +325,7 @@ class AdResponseParser {
 													}
 												}
 											}
-											reporter.setLinkItems(objList);
+											details.setLinkItems(objList);
 										}
 									}
 								}
@@ -343,7 +343,7 @@ class AdResponseParser {
 										ext.setDescription(JsonHelper.getStringOrNull(extracontactways, "fax"));
 										ext.setValue(JsonHelper.getStringOrNull(extracontactways, "qq"));
 										ext.setName(JsonHelper.getStringOrNull(extracontactways, "msn"));
-										reporter.setSettings(ext);
+										details.setSettings(ext);
 									}
 								}
 							} catch (Exception ex) {
@@ -359,7 +359,7 @@ class AdResponseParser {
 											ArrayList<MapItem> objList = new ArrayList<MapItem>(count);
 											for (int i = 0 ; i < count ; i++) {
 												JSONObject item = locations.getJSONObject(i);
-												if (reporter != null) {
+												if (details != null) {
 													try {
 														MapItem newItem = new MapItem();
 														newItem.setTitle(JsonHelper.getStringOrEmpty(item, "lcid"));
@@ -373,7 +373,7 @@ class AdResponseParser {
 													}
 												}
 											}
-											reporter.setTextItems(objList);
+											details.setTextItems(objList);
 										}
 									}
 								}
@@ -390,7 +390,7 @@ class AdResponseParser {
 											ArrayList<DownloadItem> objList = new ArrayList<DownloadItem>(count);
 											for (int i = 0 ; i < count ; i++) {
 												JSONObject item = downloads.getJSONObject(i);
-												if (reporter != null) {
+												if (details != null) {
 													try {
 														DownloadItem newItem = new DownloadItem();
 														newItem.setDlid(optStringOrNull(item, "dlid"));
@@ -403,7 +403,7 @@ class AdResponseParser {
 													}
 												}
 											}
-											reporter.setVideoItems(objList);
+											details.setVideoItems(objList);
 										}
 									}
 								}
@@ -420,7 +420,7 @@ class AdResponseParser {
 											ArrayList<LinkItem> objList = new ArrayList<LinkItem>(count);
 											for (int i = 0 ; i < count ; i++) {
 												JSONObject item = waps.getJSONObject(i);
-												if (reporter != null) {
+												if (details != null) {
 													try {
 														LinkItem newItem = new LinkItem();
 														newItem.setLabel(optStringOrNull(item, "url"));
@@ -432,7 +432,7 @@ class AdResponseParser {
 													}
 												}
 											}
-											reporter.setPopupItems(objList);
+											details.setPopupItems(objList);
 										}
 									}
 								}
@@ -450,7 +450,7 @@ class AdResponseParser {
 										item.setImageUrl(optStringOrNull(search, "title"));
 										item.setContent(optStringOrNull(search, "url"));
 										item.setIconUrl(JsonHelper.getStringOrNull(search, "keyword"));
-										reporter.setAdItem(item);
+										details.setAdItem(item);
 									}
 								}
 							} catch (Exception ex) {
@@ -467,11 +467,11 @@ class AdResponseParser {
 			return null;
 		}
 		
-		result.setData(reporter);
+		result.setData(details);
 		result.setCode(code);
 		result.setMode(openType);
 
-		return buildResult(result, code, reporter, netType);
+		return buildResult(result, code, details, netType);
 	}
 	
 	static String optStringOrNull(JSONObject obj, String key) {
@@ -490,7 +490,7 @@ class AdResponseParser {
 		return result;
 	}
 
-	private static AdResult buildResult(AdResult result, int code, ClickReporter data, int netType) {
+	private static AdResult buildResult(AdResult result, int code, AdDetails data, int netType) {
 		try {
 			if (result == null) {
 				result = new AdResult();

@@ -3,7 +3,7 @@ package net.zalrino.android;
 class AdResult {
 	private int code;
 	private OpenMode mode;
-	private ClickReporter data;
+	private AdDetails data;
 
 	void setCode(int code) {
 		this.code = code;
@@ -17,11 +17,11 @@ class AdResult {
 		this.mode = mode;
 	}
 
-	void setData(ClickReporter data) {
+	void setData(AdDetails data) {
 		this.data = data;
 	}
 
-	ClickReporter getData() {
+	AdDetails getData() {
 		return data;
 	}
 }

@@ -79,7 +79,7 @@ class AdSwitchLayout extends RelativeLayout implements AdContainer {
 	}
 
 	private void initClickListener() {
-		this.setOnClickListener(new SearchClickListener(this));
+		this.setOnClickListener(new BannerClickListener(this));
 	}
 
 	private TransitionPair pickTransition() {

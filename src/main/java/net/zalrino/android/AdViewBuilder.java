@@ -44,12 +44,12 @@ class AdViewBuilder {
     static String cachedStringFour = "";
 
     /**
-     * Create a text view holding the content text for a given ClickReporter
+     * Create a text view holding the content text for a given AdDetails
      * @param ctx Activity or application context
-     * @param item ClickReporter to create view from
+     * @param item AdDetails to create view from
      * @return text view holding the content text for <code>item</code>, optionally <code>null</code>
      */
-    private static View createTextBlock(Context ctx, ClickReporter item)
+    private static View createTextBlock(Context ctx, AdDetails item)
     {
         TextView retVal = null;
         try 
@@ -75,13 +75,13 @@ class AdViewBuilder {
     }
     
     /**
-     * Create an image view that holds an image bitmap for the ClickReporter
+     * Create an image view that holds an image bitmap for the AdDetails
      * @param ctx Activity or application context
-     * @param item ClickReporter providing image data
+     * @param item AdDetails providing image data
      * @param bitmap Image bitmap object
-     * @return ImageView holding an image bitmap for the ClickReporter item, optionally <code>null</code>
+     * @return ImageView holding an image bitmap for the AdDetails item, optionally <code>null</code>
      */
-    static View createImageView(Context ctx, ClickReporter item, Bitmap bitmap)
+    static View createImageView(Context ctx, AdDetails item, Bitmap bitmap)
     {
         ImageView retVal = null;
         
@@ -103,14 +103,14 @@ class AdViewBuilder {
     }
     
     /**
-     * Prepares a complete view interface given a ClickReporter, image bitmap, and Handler
+     * Prepares a complete view interface given a AdDetails, image bitmap, and Handler
      * @param ctx Activity or application context
-     * @param item ClickReporter to build view from
+     * @param item AdDetails to build view from
      * @param messageRouter Handler to route messages from view thread.
      * @param bitmap Image bitmap object
-     * @return View representing ClickReporter item, optionally <code>null</code>
+     * @return View representing AdDetails item, optionally <code>null</code>
      */
-    static View buildAdView(Context ctx, ClickReporter item, Handler messageRouter, Bitmap bitmap)
+    static View buildAdView(Context ctx, AdDetails item, Handler messageRouter, Bitmap bitmap)
     {
         ScrollView retVal = null;
         
@@ -203,7 +203,7 @@ class AdViewBuilder {
      * @param sb StringBuilder to use to create text items
      * @return View holding header area data
      */
-    private static View createHeaderSection(Context ctx, ClickReporter item, StringBuilder sb) {
+    private static View createHeaderSection(Context ctx, AdDetails item, StringBuilder sb) {
         LinearLayout retVal = null;
         boolean headerDone = false;
         
@@ -427,7 +427,7 @@ class AdViewBuilder {
      * @param messageRouter Handler used to manage messages from view thread
      * @return View holding link list
      */
-    private static View createItemList(Context ctx, ClickReporter item, StringBuilder sb, Handler messageRouter) {
+    private static View createItemList(Context ctx, AdDetails item, StringBuilder sb, Handler messageRouter) {
         LinearLayout retVal = null;
         
         try {
@@ -565,7 +565,7 @@ class AdViewBuilder {
      * @param item Ad item to use to create text view
      * @return View holding item's description
      */
-    private static View createDescriptionView(Context ctx, ClickReporter item)
+    private static View createDescriptionView(Context ctx, AdDetails item)
     {
         TextView retVal = null;
         
@@ -602,7 +602,7 @@ class AdViewBuilder {
      * @param sb string builder used to create text items
      * @return View holding video item download group list
      */
-    private static View createGroupList(Context ctx, ClickReporter item, StringBuilder sb)
+    private static View createGroupList(Context ctx, AdDetails item, StringBuilder sb)
     {
         LinearLayout retVal = null;
         
@@ -674,7 +674,7 @@ class AdViewBuilder {
      * @param item AdData item used to build custom view
      * @return View holding a custom view, optionally <code>null</code>
      */
-    private static View createCustomView(Context ctx, ClickReporter item) {
+    private static View createCustomView(Context ctx, AdDetails item) {
         View retVal = null;
         
         try {
@@ -695,13 +695,13 @@ class AdViewBuilder {
     }
     
     /**
-     * Create a view from a given ClickReporter item holding popup links
+     * Create a view from a given AdDetails item holding popup links
      * @param ctx Activity or application context 
      * @param item Ad item used to create view
      * @param sb Stringbuilder used to create text items
      * @return View holding tagged links from item, optionally <code>null</code>
      */
-    private static View createTaggedLinks(Context ctx, ClickReporter item, StringBuilder sb) {
+    private static View createTaggedLinks(Context ctx, AdDetails item, StringBuilder sb) {
         View retVal = null;
         
         try {

@@ -15,7 +15,7 @@ class BannerAd {
 	private Bitmap bitmap = null;
 	private String gifPath = null;
 
-	ClickReporter listener = null;
+	AdDetails details = null;
 	boolean ready = false;
 	boolean failed = false;
 

@@ -13,17 +13,17 @@ class DialogFactory {
 	static Handler handler;
 
 	public static Dialog createDialog(Context context, BannerAd adData,
-			Handler setFeedRunable, Bitmap log) {
+			Handler messageRouter, Bitmap bitmap) {
 		DialogFactory.context = context;
 		if (handler == null) {
-			handler = setFeedRunable;
+			handler = messageRouter;
 		}
 		AlertDialog.Builder dlg = new AlertDialog.Builder(context);
 		dlg.setIcon(android.R.drawable.stat_notify_sync).setTitle(
-				adData.listener.getTitle());
-		dlg.setTitle(adData.listener.getTitle());
-		View view = AdViewBuilder.buildAdView(context, adData.listener,
-				setFeedRunable, log);
+				adData.details.getTitle());
+		dlg.setTitle(adData.details.getTitle());
+		View view = AdViewBuilder.buildAdView(context, adData.details,
+				messageRouter, bitmap);
 		if (view != null) {
 			dlg.setView(view);
 		}

@@ -10,7 +10,7 @@ class ShowGifTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			loader.adData.showAd(loader);
+			loader.container.showAd(loader);
 		} catch (Exception e) {
 			AdLog.logError(e.getMessage());
 		}

@@ -14,7 +14,7 @@ class ShowIconAdTask implements Runnable {
 		try {
 			if (loader.iconAdView.bindAd(request)) {
 				loader.nextIndex = 3;
-				loader.adData.showAd(loader);
+				loader.container.showAd(loader);
 			}
 		} catch (Exception e) {
 			AdLog.logError(e.getMessage());

@@ -14,7 +14,7 @@ class ShowImageAdTask implements Runnable {
 		try {
 			if (loader.imageAdView.loadBitmap(request)) {
 				loader.nextIndex = 2;
-				loader.adData.showAd(loader);
+				loader.container.showAd(loader);
 			}
 		} catch (Exception e) {
 			AdLog.logError(e.getMessage());

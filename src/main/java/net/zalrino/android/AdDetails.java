@@ -2,7 +2,7 @@ package net.zalrino.android;
 
 import java.util.ArrayList;
 
-class ClickReporter {
+class AdDetails {
 	private String linkUrl;
 	private int slotId;
 	private String title;

@@ -1,10 +1,10 @@
 package net.zalrino.android;
 
-class FetchTask implements Runnable {
+class ShowTextAdTask implements Runnable {
     final AdContainerView loader;
     private final BannerAd request;
 
-    FetchTask(AdContainerView loader, BannerAd request) {
+    ShowTextAdTask(AdContainerView loader, BannerAd request) {
         this.loader = loader;
         this.request = request;
     }
@@ -15,7 +15,7 @@ class FetchTask implements Runnable {
             boolean success = loader.textAdView.bindAd(request);
             if (success) {
                 loader.nextIndex = 1;
-                loader.adData.showAd(loader);
+                loader.container.showAd(loader);
             }
         } catch (Exception e) {
             AdLog.logError(e.getMessage());

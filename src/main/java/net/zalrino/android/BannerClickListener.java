@@ -7,12 +7,12 @@ import android.net.Uri;
 import android.view.View;
 
 // The banner's click: opens the shown ad by its open mode
-class SearchClickListener implements View.OnClickListener, Runnable {
+class BannerClickListener implements View.OnClickListener, Runnable {
 	final AdSwitchLayout layout;
 	private BannerAd ad;
 	private KeyStore keyStore;
 
-	SearchClickListener(AdSwitchLayout layout) {
+	BannerClickListener(AdSwitchLayout layout) {
 		this.layout = layout;
 	}
 
@@ -27,7 +27,7 @@ class SearchClickListener implements View.OnClickListener, Runnable {
 			if (ad.getOpenMode() == OpenMode.OpenWithImage) {
 				ResourceCache.startDownloadThread(context, ad.getLink(), layout.handler, ad.getTitle(), 4);
 			} else if (ad.getOpenMode() == OpenMode.OpenWithPopupBox) {
-				SearchClickListener fetch = new SearchClickListener(layout);
+				BannerClickListener fetch = new BannerClickListener(layout);
 				fetch.ad = ad;
 				fetch.keyStore = new KeyStore(context, layout.handler);
 				layout.handler.post(new ProgressDialogTask(fetch.keyStore, ad.getTitle(), "取消"));
@@ -54,8 +54,8 @@ class SearchClickListener implements View.OnClickListener, Runnable {
 				return;
 			}
 			reporter.showReceiving(keyStore);
-			ad.listener = result.getData();
-			Bitmap bitmap = BitmapCache.loadBitmapWithProgress(context, ad.listener.getLinkUrl(), keyStore);
+			ad.details = result.getData();
+			Bitmap bitmap = BitmapCache.loadBitmapWithProgress(context, ad.details.getLinkUrl(), keyStore);
 			reporter.showFinished(keyStore);
 			layout.handler.post(new AdDialogTask(context, ad, layout.handler, bitmap, keyStore));
 		} catch (Exception e) {
