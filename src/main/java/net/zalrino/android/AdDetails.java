@@ -3,28 +3,28 @@ package net.zalrino.android;
 import java.util.ArrayList;
 
 class AdDetails {
-	private String linkUrl;
-	private int slotId;
+	private String imageUrl;
+	private int adId;
 	private String title;
 	private String description;
-	private String imageUrl;
-	private ArrayList<AdStatus> linkItems;
-	private AdAttribute settings;
-	private ArrayList<MapItem> textItems;
-	private ArrayList<DownloadItem> videoItems;
-	private ArrayList<LinkItem> popupItems;
-	private AdData adItem;
+	private String content;
+	private ArrayList<ContactWay> contactWays;
+	private ExtraContacts extraContacts;
+	private ArrayList<MapItem> locations;
+	private ArrayList<DownloadItem> downloads;
+	private ArrayList<LinkItem> waps;
+	private SearchItem searchItem;
 
-	String getLinkUrl() {
-		return linkUrl;
+	String getImageUrl() {
+		return imageUrl;
 	}
 
-	void setLinkUrl(String linkUrl) {
-		this.linkUrl = linkUrl;
+	void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
 	}
 
-	void setSlotId(int slotId) {
-		this.slotId = slotId;
+	void setAdId(int adId) {
+		this.adId = adId;
 	}
 
 	String getTitle() {
@@ -43,59 +43,59 @@ class AdDetails {
 		this.description = description;
 	}
 
-	String getImageUrl() {
-		return imageUrl;
+	String getContent() {
+		return content;
 	}
 
-	void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
+	void setContent(String content) {
+		this.content = content;
 	}
 
-	ArrayList<AdStatus> getLinkItems() {
-		return linkItems;
+	ArrayList<ContactWay> getContactWays() {
+		return contactWays;
 	}
 
-	void setLinkItems(ArrayList<AdStatus> linkItems) {
-		this.linkItems = linkItems;
+	void setContactWays(ArrayList<ContactWay> contactWays) {
+		this.contactWays = contactWays;
 	}
 
-	AdAttribute getSettings() {
-		return settings;
+	ExtraContacts getExtraContacts() {
+		return extraContacts;
 	}
 
-	void setSettings(AdAttribute settings) {
-		this.settings = settings;
+	void setExtraContacts(ExtraContacts extraContacts) {
+		this.extraContacts = extraContacts;
 	}
 
-	ArrayList<MapItem> getTextItems() {
-		return textItems;
+	ArrayList<MapItem> getLocations() {
+		return locations;
 	}
 
-	void setTextItems(ArrayList<MapItem> textItems) {
-		this.textItems = textItems;
+	void setLocations(ArrayList<MapItem> locations) {
+		this.locations = locations;
 	}
 
-	ArrayList<DownloadItem> getVideoItems() {
-		return videoItems;
+	ArrayList<DownloadItem> getDownloads() {
+		return downloads;
 	}
 
-	void setVideoItems(ArrayList<DownloadItem> videoItems) {
-		this.videoItems = videoItems;
+	void setDownloads(ArrayList<DownloadItem> downloads) {
+		this.downloads = downloads;
 	}
 
-	ArrayList<LinkItem> getPopupItems() {
-		return popupItems;
+	ArrayList<LinkItem> getWaps() {
+		return waps;
 	}
 
-	void setPopupItems(ArrayList<LinkItem> popupItems) {
-		this.popupItems = popupItems;
+	void setWaps(ArrayList<LinkItem> waps) {
+		this.waps = waps;
 	}
 
-	AdData getAdItem() {
-		return adItem;
+	SearchItem getSearchItem() {
+		return searchItem;
 	}
 
-	void setAdItem(AdData adItem) {
-		this.adItem = adItem;
+	void setSearchItem(SearchItem searchItem) {
+		this.searchItem = searchItem;
 	}
 }

@@ -293,11 +293,11 @@ class AdResponseParser {
 					if (adData != null) {
 						try {
 							details = new AdDetails();
-							details.setLinkUrl(JsonHelper.getStringOrNull(adData, "imgurl"));
-							details.setSlotId(JsonHelper.getIntOrDefault(adData, "adid", 0));
+							details.setImageUrl(JsonHelper.getStringOrNull(adData, "imgurl"));
+							details.setAdId(JsonHelper.getIntOrDefault(adData, "adid", 0));
 							details.setTitle(JsonHelper.getStringOrNull(adData, "header"));
 							details.setDescription(JsonHelper.getStringOrNull(adData, "title"));
-							details.setImageUrl(JsonHelper.getStringOrNull(adData, "content"));
+							details.setContent(JsonHelper.getStringOrNull(adData, "content"));
 						} catch (Exception ex) {
 							AdLog.logErrorCode(ex.getMessage(), 160);
 							adData = null;
@@ -309,23 +309,23 @@ class AdResponseParser {
 									if (contactways != null) {
 										int count = contactways.length();
 										if (count > 0) {
-											ArrayList<AdStatus> objList = new ArrayList<AdStatus>(count);
+											ArrayList<ContactWay> objList = new ArrayList<ContactWay>(count);
 											for (int i = 0 ; i < count ; i++) {
 												JSONObject item = contactways.getJSONObject(i);
 												if (item != null) {
 													try {
-														AdStatus newItem = new AdStatus();
-														newItem.setErrorMessage(optStringOrNull(item, "num"));
-														newItem.setAdUrl(optStringOrNull(item, "smsdf"));
-														newItem.setState(JsonHelper.getIntOrDefault(item, "type", 0));
-														AdLog.logMessage("num:" + newItem.getErrorMessage());
+														ContactWay newItem = new ContactWay();
+														newItem.setNumber(optStringOrNull(item, "num"));
+														newItem.setSmsBody(optStringOrNull(item, "smsdf"));
+														newItem.setType(JsonHelper.getIntOrDefault(item, "type", 0));
+														AdLog.logMessage("num:" + newItem.getNumber());
 														objList.add(newItem);
 													} catch (Exception ex) {
 														AdLog.logErrorCode(ex.getMessage(), 149);
 													}
 												}
 											}
-											details.setLinkItems(objList);
+											details.setContactWays(objList);
 										}
 									}
 								}
@@ -338,12 +338,12 @@ class AdResponseParser {
 								if (!adData.isNull("extracontactways")) {
 									JSONObject extracontactways = adData.getJSONObject("extracontactways");
 									if (extracontactways != null) {
-										AdAttribute ext = new AdAttribute();
-										ext.setLabel(JsonHelper.getStringOrNull(extracontactways, "email"));
-										ext.setDescription(JsonHelper.getStringOrNull(extracontactways, "fax"));
-										ext.setValue(JsonHelper.getStringOrNull(extracontactways, "qq"));
-										ext.setName(JsonHelper.getStringOrNull(extracontactways, "msn"));
-										details.setSettings(ext);
+										ExtraContacts ext = new ExtraContacts();
+										ext.setEmail(JsonHelper.getStringOrNull(extracontactways, "email"));
+										ext.setFax(JsonHelper.getStringOrNull(extracontactways, "fax"));
+										ext.setQq(JsonHelper.getStringOrNull(extracontactways, "qq"));
+										ext.setMsn(JsonHelper.getStringOrNull(extracontactways, "msn"));
+										details.setExtraContacts(ext);
 									}
 								}
 							} catch (Exception ex) {
@@ -362,18 +362,18 @@ class AdResponseParser {
 												if (details != null) {
 													try {
 														MapItem newItem = new MapItem();
-														newItem.setTitle(JsonHelper.getStringOrEmpty(item, "lcid"));
-														newItem.setText(JsonHelper.getStringOrNull(item, "lat"));
-														newItem.setImage(JsonHelper.getStringOrNull(item, "lon"));
-														newItem.setLink(JsonHelper.getStringOrEmpty(item, "title"));
-														newItem.setDescription(JsonHelper.getStringOrNull(item, "url"));
+														newItem.setId(JsonHelper.getStringOrEmpty(item, "lcid"));
+														newItem.setLatitude(JsonHelper.getStringOrNull(item, "lat"));
+														newItem.setLongitude(JsonHelper.getStringOrNull(item, "lon"));
+														newItem.setTitle(JsonHelper.getStringOrEmpty(item, "title"));
+														newItem.setUrl(JsonHelper.getStringOrNull(item, "url"));
 														objList.add(newItem);
 													} catch (Exception ex) {
 														AdLog.logErrorCode(ex.getMessage(), 152);
 													}
 												}
 											}
-											details.setTextItems(objList);
+											details.setLocations(objList);
 										}
 									}
 								}
@@ -403,7 +403,7 @@ class AdResponseParser {
 													}
 												}
 											}
-											details.setVideoItems(objList);
+											details.setDownloads(objList);
 										}
 									}
 								}
@@ -423,16 +423,16 @@ class AdResponseParser {
 												if (details != null) {
 													try {
 														LinkItem newItem = new LinkItem();
-														newItem.setLabel(optStringOrNull(item, "url"));
-														newItem.setUrl(optStringOrNull(item, "title"));
-														newItem.setExtra(JsonHelper.getStringOrEmpty(item, "wapid"));
+														newItem.setUrl(optStringOrNull(item, "url"));
+														newItem.setTitle(optStringOrNull(item, "title"));
+														newItem.setWapId(JsonHelper.getStringOrEmpty(item, "wapid"));
 														objList.add(newItem);
 													} catch (Exception ex) {
 														AdLog.logErrorCode(ex.getMessage(), 156);
 													}
 												}
 											}
-											details.setPopupItems(objList);
+											details.setWaps(objList);
 										}
 									}
 								}
@@ -444,13 +444,13 @@ class AdResponseParser {
 								if (!adData.isNull("search")) {
 									JSONObject search = adData.getJSONObject("search");
 									if (search != null) {
-										AdData item = new AdData();
-										item.setClickUrl(optStringOrNull(search, "logourl"));
-										item.setTitle(optStringOrNull(search, "shid"));
-										item.setImageUrl(optStringOrNull(search, "title"));
-										item.setContent(optStringOrNull(search, "url"));
-										item.setIconUrl(JsonHelper.getStringOrNull(search, "keyword"));
-										details.setAdItem(item);
+										SearchItem item = new SearchItem();
+										item.setLogoUrl(optStringOrNull(search, "logourl"));
+										item.setSearchId(optStringOrNull(search, "shid"));
+										item.setTitle(optStringOrNull(search, "title"));
+										item.setUrl(optStringOrNull(search, "url"));
+										item.setKeyword(JsonHelper.getStringOrNull(search, "keyword"));
+										details.setSearchItem(item);
 									}
 								}
 							} catch (Exception ex) {

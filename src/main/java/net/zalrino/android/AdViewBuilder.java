@@ -87,7 +87,7 @@ class AdViewBuilder {
         
         try {
             if (item == null) { return null; }
-            if (item.getLinkUrl() == null) { return null; }
+            if (item.getImageUrl() == null) { return null; }
             
             if (bitmap == null) { return null; }
             
@@ -209,7 +209,7 @@ class AdViewBuilder {
         
         try {
             if (item == null) { return null; }
-            if (item.getLinkItems() == null && item.getSettings() == null) { return null; }
+            if (item.getContactWays() == null && item.getExtraContacts() == null) { return null; }
             
             int headerColor = Color.rgb(0xbd, 0xde, 0xe8);
             
@@ -217,16 +217,16 @@ class AdViewBuilder {
             retVal.setOrientation(LinearLayout.VERTICAL);
             
             // Header of items to show
-            if (item.getLinkItems() != null) {
+            if (item.getContactWays() != null) {
                 try {
-                    if (item.getLinkItems().size() > 0) {
+                    if (item.getContactWays().size() > 0) {
                         TextView aView = new TextView(ctx);
                         buildTextX(aView, Color.WHITE, TITLE_COLOR, 17f, "");
                         aView.setGravity(Gravity.CENTER);
                         retVal.addView(aView, HEADER_PARAMS);
                         headerDone = true;
                     
-                        ArrayList<AdStatus> l = item.getLinkItems();
+                        ArrayList<ContactWay> l = item.getContactWays();
                         
                         aView = new TextView(ctx);
                         buildTextX(aView, Color.BLACK, headerColor, 16f, "");
@@ -235,19 +235,19 @@ class AdViewBuilder {
                         for (int ii = 0; ii < l.size(); ii++)
                         {
                             try {
-                                AdStatus saveItem = (AdStatus) l.get(ii);
+                                ContactWay saveItem = l.get(ii);
                                 if (saveItem != null)
                                 {
-                                    if (saveItem.getErrorMessage() != null)
+                                    if (saveItem.getNumber() != null)
                                     {
-                                        if (!saveItem.getErrorMessage().equals(""))
+                                        if (!saveItem.getNumber().equals(""))
                                         {
                                             RelativeLayout rl = new RelativeLayout(ctx);
                                             
                                             TextView ntv = new TextView(ctx);
                                             ntv.setTextColor(Color.BLACK);
-                                            String s = saveItem.getErrorMessage();
-                                            String adUrl = saveItem.getAdUrl();
+                                            String s = saveItem.getNumber();
+                                            String smsBody = saveItem.getSmsBody();
                                             ntv.setText(s);
                                             RelativeLayout.LayoutParams rlv = new RelativeLayout.LayoutParams(
                                                     RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -256,47 +256,47 @@ class AdViewBuilder {
                                             ntv.setId(1);
                                             rl.addView(ntv, rlv);
                                             
-                                            if (saveItem.getState() == 1
-                                                    || saveItem.getState() == 3) {
-                                                TextView loginHack = new TextView(ctx);
+                                            if (saveItem.getType() == 1
+                                                    || saveItem.getType() == 3) {
+                                                TextView dialLink = new TextView(ctx);
                                                 sb.delete(0, sb.length());
                                                 sb.append("");
                                                 sb.append("");
                                                 sb.append("");
-                                                String loginText = sb.toString();
-                                                loginHack.setText(Html.fromHtml(loginText));
-                                                loginHack.setOnClickListener(new TextLinkListener(s, ctx));
-                                                loginHack.setClickable(true);
-                                                loginHack.setId(2);
+                                                String dialText = sb.toString();
+                                                dialLink.setText(Html.fromHtml(dialText));
+                                                dialLink.setOnClickListener(new TextLinkListener(s, ctx));
+                                                dialLink.setClickable(true);
+                                                dialLink.setId(2);
                                                 RelativeLayout.LayoutParams rlv2 = new RelativeLayout.LayoutParams(
                                                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                                                         RelativeLayout.LayoutParams.WRAP_CONTENT);
                                                 rlv2.addRule(RelativeLayout.RIGHT_OF, ntv.getId());
                                                 rlv2.setMargins(12, 0, 0, 0);
-                                                rl.addView(loginHack, rlv2);
+                                                rl.addView(dialLink, rlv2);
                                             } else {
-                                                // Compensate for absent login link view
+                                                // Compensate for absent dial link view
                                                 ntv.setId(2);
                                             }
                                             
-                                            if (saveItem.getState() == 2
-                                                    || saveItem.getState() == 3)
+                                            if (saveItem.getType() == 2
+                                                    || saveItem.getType() == 3)
                                             {
-                                                TextView hackLink = new TextView(ctx);
+                                                TextView smsLink = new TextView(ctx);
                                                 sb.delete(0, sb.length());
                                                 sb.append("");
                                                 sb.append("");
                                                 sb.append("");
-                                                String hackText = sb.toString();
-                                                hackLink.setText(Html.fromHtml(hackText));
-                                                hackLink.setOnClickListener(new ActionLinkListener(s, adUrl, ctx));
+                                                String smsText = sb.toString();
+                                                smsLink.setText(Html.fromHtml(smsText));
+                                                smsLink.setOnClickListener(new ActionLinkListener(s, smsBody, ctx));
                                                 RelativeLayout.LayoutParams rlv2 = new RelativeLayout.LayoutParams(
                                                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                                                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                                                // Placed right of the view with id 2 (login link or message)
+                                                // Placed right of the view with id 2 (dial link or number)
                                                 rlv2.addRule(RelativeLayout.RIGHT_OF, 2);
                                                 rlv2.setMargins(12, 0, 0, 0);
-                                                rl.addView(hackLink, rlv2);
+                                                rl.addView(smsLink, rlv2);
                                             }
                                             retVal.addView(rl, ROW_PARAMS);
                                         }
@@ -313,11 +313,11 @@ class AdViewBuilder {
                 }
             }
             
-            // Get settings from settings area
-            if (item.getSettings() != null)
+            // Get the extra contact ways
+            if (item.getExtraContacts() != null)
             {
                 try {
-                    AdAttribute aSettings = item.getSettings();
+                    ExtraContacts extraContacts = item.getExtraContacts();
                     
                     // Verify that header has been completed
                     if (!headerDone) {
@@ -331,9 +331,9 @@ class AdViewBuilder {
                         }
                     }
                     
-                    // Description
+                    // Fax
                     try {
-                        if (aSettings.getDescription() != null)
+                        if (extraContacts.getFax() != null)
                         {
                             TextView aView;
                             aView = new TextView(ctx);
@@ -342,16 +342,16 @@ class AdViewBuilder {
                             
                             aView = new TextView(ctx);
                             aView.setTextColor(Color.BLACK);
-                            aView.setText(aSettings.getDescription());
+                            aView.setText(extraContacts.getFax());
                             retVal.addView(aView, ROW_PARAMS);
                         }
                     } catch (Exception e) {
                         AdLog.logErrorCode(e.getMessage(), 283);
                     }
                     
-                    // Name
+                    // MSN
                     try {
-                        if (aSettings.getName() != null)
+                        if (extraContacts.getMsn() != null)
                         {
                             TextView aView;
                             aView = new TextView(ctx);
@@ -361,7 +361,7 @@ class AdViewBuilder {
                             TableRow tr = new TableRow(ctx);
                             aView = new TextView(ctx);
                             aView.setTextColor(Color.BLACK);
-                            aView.setText(aSettings.getName());
+                            aView.setText(extraContacts.getMsn());
                             tr.addView(aView);
                             retVal.addView(tr, ROW_PARAMS);
                         }
@@ -369,9 +369,9 @@ class AdViewBuilder {
                         AdLog.logErrorCode(e.getMessage(), 284);
                     }
                     
-                    // Value
+                    // QQ
                     try {
-                        if (aSettings.getValue() != null)
+                        if (extraContacts.getQq() != null)
                         {
                             TextView aView;
                             aView = new TextView(ctx);
@@ -380,7 +380,7 @@ class AdViewBuilder {
                             
                             aView = new TextView(ctx);
                             aView.setTextColor(Color.BLACK);
-                            aView.setText(aSettings.getValue());
+                            aView.setText(extraContacts.getQq());
                             retVal.addView(aView, ROW_PARAMS);
                         }
                     } catch (Exception e) {
@@ -388,9 +388,9 @@ class AdViewBuilder {
                     }                    
                     
                     
-                    // Label
+                    // Email
                     try {
-                        if (aSettings.getLabel() != null)
+                        if (extraContacts.getEmail() != null)
                         {
                             TextView aView;
                             aView = new TextView(ctx);
@@ -399,7 +399,7 @@ class AdViewBuilder {
                             
                             aView = new TextView(ctx);
                             aView.setTextColor(Color.BLACK);
-                            aView.setText(aSettings.getLabel());
+                            aView.setText(extraContacts.getEmail());
                             retVal.addView(aView, ROW_PARAMS);
                         }
                     } catch (Exception e) {
@@ -433,12 +433,12 @@ class AdViewBuilder {
         try {
             if (item == null) { return null; }
             
-            if (item.getTextItems() == null)
+            if (item.getLocations() == null)
             {
                 return null;
             }
             
-            if (item.getTextItems().size() <= 0)
+            if (item.getLocations().size() <= 0)
             {
                 return null;
             }
@@ -448,7 +448,7 @@ class AdViewBuilder {
             
             retVal = new LinearLayout(ctx);
             retVal.setOrientation(LinearLayout.VERTICAL);
-            ArrayList<MapItem> l = item.getTextItems();
+            ArrayList<MapItem> l = item.getLocations();
             TextView aView = new TextView(ctx);
             buildTextX(aView, Color.WHITE, TITLE_COLOR, 17f, "");
             aView.setGravity(Gravity.CENTER);
@@ -457,22 +457,22 @@ class AdViewBuilder {
             for (int ii = 0; ii < l.size(); ii++)
             {
                 try {
-                    MapItem savedItem = (MapItem) l.get(ii);
+                    MapItem savedItem = l.get(ii);
                     aView = new TextView(ctx);
-                    String aLabel = savedItem.getLink();
-                    buildText(aView, Color.BLACK, 14.5f, aLabel);
-                    String aUrl = savedItem.getText();
-                    String aText = savedItem.getImage();
-                    savedItem.getTitle();
+                    String title = savedItem.getTitle();
+                    buildText(aView, Color.BLACK, 14.5f, title);
+                    String latitude = savedItem.getLatitude();
+                    String longitude = savedItem.getLongitude();
+                    savedItem.getId();
                     sb.delete(0, sb.length());
                     sb.append("");
                     sb.append("");
                     sb.append("");
                     String linkText = sb.toString();
                     TextView hackView = new TextView(ctx);
-                    String parentId = savedItem.getDescription();
+                    String url = savedItem.getUrl();
                     hackView.setText(Html.fromHtml(linkText)); 
-                    hackView.setOnClickListener(new MapClickListener(parentId, ctx, messageRouter, aLabel, aUrl, aText));
+                    hackView.setOnClickListener(new MapClickListener(url, ctx, messageRouter, title, latitude, longitude));
                     retVal.addView(aView, SECTION_PARAMS);
                     retVal.addView(hackView, SECTION_WRAP_PARAMS);
                 } catch (Exception e) {
@@ -570,12 +570,12 @@ class AdViewBuilder {
         TextView retVal = null;
         
         try {
-            if (item.getImageUrl() == null)
+            if (item.getContent() == null)
             {
                 return null;
             }
             
-            if (item.getImageUrl().equals(""))
+            if (item.getContent().equals(""))
             {
                 return null;
             }
@@ -583,7 +583,7 @@ class AdViewBuilder {
             retVal = new TextView(ctx);
             retVal.setTextSize(15.0f);
             retVal.setTextColor(Color.BLACK);
-            retVal.setText(item.getImageUrl().replace("\r", ""));
+            retVal.setText(item.getContent().replace("\r", ""));
             
             
         } catch (Exception e)
@@ -612,17 +612,17 @@ class AdViewBuilder {
                 return null;
             }
             
-            if (item.getVideoItems() == null)
+            if (item.getDownloads() == null)
             {
                 return null;
             }
             
-            if (item.getVideoItems().size() == 0)
+            if (item.getDownloads().size() == 0)
             {
                 return null;
             }
             
-            ArrayList<DownloadItem> l = item.getVideoItems();
+            ArrayList<DownloadItem> l = item.getDownloads();
             
             retVal = new LinearLayout(ctx);
             retVal.setOrientation(LinearLayout.VERTICAL);
@@ -634,7 +634,7 @@ class AdViewBuilder {
             for (int ii = 0; ii < l.size(); ii++)
             {
                 try {
-                    DownloadItem di = (DownloadItem) l.get(ii);
+                    DownloadItem di = l.get(ii);
                     
                     if (di != null)
                     {
@@ -669,9 +669,9 @@ class AdViewBuilder {
     
 
     /**
-     * Load a custom view from a given AdData item
+     * Load a custom view from a given SearchItem
      * @param ctx Activity or application context
-     * @param item AdData item used to build custom view
+     * @param item Ad item whose SearchItem builds the custom view
      * @return View holding a custom view, optionally <code>null</code>
      */
     private static View createCustomView(Context ctx, AdDetails item) {
@@ -679,8 +679,8 @@ class AdViewBuilder {
         
         try {
             
-            if (item.getAdItem() != null) {
-                AdData customAdItem = item.getAdItem();
+            if (item.getSearchItem() != null) {
+                SearchItem customAdItem = item.getSearchItem();
                 SearchBar aSearch = new SearchBar(ctx);
                 aSearch.bindItem(customAdItem);
                 retVal = aSearch; 
@@ -706,12 +706,12 @@ class AdViewBuilder {
         
         try {
             
-            if (item.getPopupItems() == null)
+            if (item.getWaps() == null)
             {
                 return null;
             }
             
-            if (item.getPopupItems().size() <= 0)
+            if (item.getWaps().size() <= 0)
             {
                 return null;
             }
@@ -722,11 +722,11 @@ class AdViewBuilder {
             buildTextX(aView, Color.WHITE, TITLE_COLOR, 17f, "");
             aView.setGravity(Gravity.CENTER);
             ((LinearLayout) retVal).addView(aView, HEADER_PARAMS);
-            ArrayList<LinkItem> l = item.getPopupItems();
+            ArrayList<LinkItem> l = item.getWaps();
             for (int ii = 0; ii < l.size(); ii++)
             {
                 try {
-                    LinkItem li = (LinkItem) l.get(ii);
+                    LinkItem li = l.get(ii);
                     
                     if (li != null)
                     {
@@ -734,15 +734,15 @@ class AdViewBuilder {
                         asView.setTextColor(Color.BLUE);
                         sb.delete(0, sb.length());
                         sb.append("");
-                        sb.append(li.getUrl());
+                        sb.append(li.getTitle());
                         sb.append("");
                         String linkText = sb.toString();
                         asView.setText(Html.fromHtml(linkText)); 
                         asView.setPadding(0, 5, 0, 5);
                         ((LinearLayout) retVal).addView(asView, WRAP_PARAMS);
-                        String linkLabel = li.getLabel();
-                        String linkUrl = li.getExtra();
-                        asView.setOnClickListener(new TagClickListener(linkLabel, ctx, linkUrl));
+                        String linkUrl = li.getUrl();
+                        String wapId = li.getWapId();
+                        asView.setOnClickListener(new TagClickListener(linkUrl, ctx, wapId));
                     }
                     
                 } catch (Exception e) {

@@ -55,7 +55,7 @@ class BannerClickListener implements View.OnClickListener, Runnable {
 			}
 			reporter.showReceiving(keyStore);
 			ad.details = result.getData();
-			Bitmap bitmap = BitmapCache.loadBitmapWithProgress(context, ad.details.getLinkUrl(), keyStore);
+			Bitmap bitmap = BitmapCache.loadBitmapWithProgress(context, ad.details.getImageUrl(), keyStore);
 			reporter.showFinished(keyStore);
 			layout.handler.post(new AdDialogTask(context, ad, layout.handler, bitmap, keyStore));
 		} catch (Exception e) {

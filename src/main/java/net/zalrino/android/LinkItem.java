@@ -4,37 +4,37 @@ package net.zalrino.android;
  * Popup link item
  */
 class LinkItem extends ToggleState {
-    private String label;
     private String url;
-    private String extra;
-    
-    void setLabel(String aLabel)
-    {
-        label = aLabel;
-    }
-    
-    String getLabel() 
-    {
-        return label;
-    }
+    private String title;
+    private String wapId;
     
     void setUrl(String aUrl)
     {
         url = aUrl;
     }
     
-    String getUrl()
+    String getUrl() 
     {
         return url;
     }
     
-    void setExtra(String aExtra)
+    void setTitle(String aTitle)
     {
-        extra = aExtra;
+        title = aTitle;
     }
     
-    String getExtra()
+    String getTitle()
     {
-        return extra;
+        return title;
+    }
+    
+    void setWapId(String aWapId)
+    {
+        wapId = aWapId;
+    }
+    
+    String getWapId()
+    {
+        return wapId;
     }
 }

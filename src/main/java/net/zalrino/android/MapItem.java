@@ -3,13 +3,46 @@ package net.zalrino.android;
 class MapItem extends ToggleState {
 	
 
+	private String id;
+	private String latitude;
+	private String longitude;
 	private String title;
-	private String text;
-	private String image;
-	private String link;
-	private String description;
+	private String url;
 
 	
+
+	void setId(String id) {
+		this.id = id;
+	}
+
+	String getId() {
+		return id;
+	}
+
+	void setLatitude(String latitude) {
+		this.latitude = latitude;
+	}
+
+	String getLatitude() {
+		return latitude;
+	}
+
+	void setLongitude(String longitude) {
+		this.longitude = longitude;
+	}
+
+	String getLongitude() {
+		return longitude;
+	}
+	
+	void setUrl(String url) {
+		this.url = url != null ? url.trim() : url;
+	}
+	
+	String getUrl() {
+		return url;
+	}
+
 
 	void setTitle(String title) {
 		this.title = title;
@@ -17,39 +50,6 @@ class MapItem extends ToggleState {
 
 	String getTitle() {
 		return title;
-	}
-
-	void setText(String text) {
-		this.text = text;
-	}
-
-	String getText() {
-		return text;
-	}
-
-	void setImage(String image) {
-		this.image = image;
-	}
-
-	String getImage() {
-		return image;
-	}
-	
-	void setDescription(String description) {
-		this.description = description != null ? description.trim() : description;
-	}
-	
-	String getDescription() {
-		return description;
-	}
-
-
-	void setLink(String link) {
-		this.link = link;
-	}
-
-	String getLink() {
-		return link;
 	}
 
 

@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 
 // The search box of the ad details dialog
 class SearchBar extends LinearLayout {
-	AdData item;
+	SearchItem item;
 	EditText searchField;
 	String url;
-	String title;
+	String searchId;
 
 	SearchBar(Context context) {
 		super(context);
@@ -23,10 +23,10 @@ class SearchBar extends LinearLayout {
 		addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 	}
 
-	void bindItem(AdData item) {
+	void bindItem(SearchItem item) {
 		this.item = item;
-		this.url = item.getContent();
-		this.title = item.getTitle();
-		searchField.setHint(item.getImageUrl());
+		this.url = item.getUrl();
+		this.searchId = item.getSearchId();
+		searchField.setHint(item.getTitle());
 	}
 }

@@ -12,6 +12,6 @@ class TextFillClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		if (owner.item.getIconUrl() != null && owner.searchField.getText().toString().trim().equals("")) owner.searchField.setText(owner.item.getIconUrl());
+		if (owner.item.getKeyword() != null && owner.searchField.getText().toString().trim().equals("")) owner.searchField.setText(owner.item.getKeyword());
 	}
 }

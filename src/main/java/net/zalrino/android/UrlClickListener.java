@@ -47,7 +47,7 @@ class UrlClickListener implements View.OnClickListener {
 
 				try {
 					// Send feed
-					AdManager.reportClick(linkView.getContext(), linkView.title, 5);
+					AdManager.reportClick(linkView.getContext(), linkView.searchId, 5);
 				} catch (Exception e) {
 				    AdLog.logError(e.getMessage());
 				}
