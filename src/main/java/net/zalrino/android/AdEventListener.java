@@ -2,11 +2,11 @@ package net.zalrino.android;
 
 interface AdEventListener {
 
-	public void onAdLoaded();
+	public void onClose();
 
-	public void onAdInfo(String message);
+	public void onMessage(String message);
 
-	public void onAdError(int errorCode, String message);
+	public void onProgress(int progress, String message);
 
-	public void onAdFailed(int errorCode, String message);
+	public void onProgressStep(int step, String message);
 }

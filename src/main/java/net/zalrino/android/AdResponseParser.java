@@ -257,7 +257,7 @@ class AdResponseParser {
 				}
 				if (listener != null) {
 					try {
-						listener.onAdLoaded();
+						listener.onClose();
 					} catch (Exception ex) {
 						AdLog.logErrorCode(ex.getMessage(), 145);
 					}
@@ -274,7 +274,7 @@ class AdResponseParser {
 				} catch (Exception ex) {
 					if (listener != null) {
 						try {
-							listener.onAdLoaded();
+							listener.onClose();
 						} catch (Exception ex1) {
 							AdLog.logErrorCode(ex1.getMessage(), 147);
 						}

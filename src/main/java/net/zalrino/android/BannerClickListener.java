@@ -50,7 +50,7 @@ class BannerClickListener implements View.OnClickListener, Runnable {
 			reporter.showConnecting(keyStore);
 			AdResult result = AdResponseParser.fetchAd(context, ad.getAdId(), "", ad.getOpenMode(), keyStore);
 			if (result == null || result.getCode() < 0 || result.getData() == null) {
-				keyStore.onAdLoaded();
+				keyStore.onClose();
 				return;
 			}
 			reporter.showReceiving(keyStore);
@@ -60,7 +60,7 @@ class BannerClickListener implements View.OnClickListener, Runnable {
 			layout.handler.post(new AdDialogTask(context, ad, layout.handler, bitmap, keyStore));
 		} catch (Exception e) {
 			AdLog.logErrorCode(e.getMessage(), 361);
-			keyStore.onAdLoaded();
+			keyStore.onClose();
 		}
 	}
 }

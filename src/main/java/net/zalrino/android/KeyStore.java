@@ -23,22 +23,22 @@ class KeyStore implements AdEventListener {
 	}
 
 	@Override
-	public void onAdLoaded() {
+	public void onClose() {
 		handler.post(new ProgressCancelTask(this));
 	}
 
 	@Override
-	public void onAdInfo(String message) {
+	public void onMessage(String message) {
 		handler.post(new ProgressMessageTask(this, message));
 	}
 
 	@Override
-	public void onAdError(int errorCode, String message) {
-		handler.post(new ProgressSetTask(this, errorCode, message));
+	public void onProgress(int progress, String message) {
+		handler.post(new ProgressSetTask(this, progress, message));
 	}
 
 	@Override
-	public void onAdFailed(int errorCode, String message) {
-		handler.post(new ProgressIncrementTask(this, errorCode, message));
+	public void onProgressStep(int step, String message) {
+		handler.post(new ProgressIncrementTask(this, step, message));
 	}
 }

@@ -4,7 +4,7 @@ class ListenerNotifier {
 	static void notifyCodeAndMessage(AdEventListener listener, int code, String message) {
 		if(listener != null){
 			try{
-				listener.onAdError(code, message);
+				listener.onProgress(code, message);
 			}catch(Exception e){
 				AdLog.logErrorCode(e.getMessage(), 249);
 			}
@@ -14,7 +14,7 @@ class ListenerNotifier {
 	static void notifyMessage(AdEventListener listener, String message){
         if (listener != null) {
             try {
-            	listener.onAdInfo(message);
+            	listener.onMessage(message);
             } catch (Exception e) {
             	AdLog.logErrorCode(e.getMessage(), 244);
             }
@@ -24,7 +24,7 @@ class ListenerNotifier {
 	static void notifyStatus(AdEventListener listener, int status, String message){
 		if(listener != null){
 			try{
-				listener.onAdFailed(status, message);
+				listener.onProgressStep(status, message);
 			}catch(Exception e){
 				AdLog.logErrorCode(e.getMessage(), 252);
 			}

@@ -6,16 +6,16 @@ package net.zalrino.android;
  *         Task that cancels the progress dialog
  */
 class ProgressCancelTask implements Runnable {
-	final KeyStore dialog;
+	final KeyStore holder;
 
-	ProgressCancelTask(KeyStore dialog) {
-		this.dialog = dialog;
+	ProgressCancelTask(KeyStore holder) {
+		this.holder = holder;
 	}
 
 	@Override
 	public void run() {
 		try {
-			dialog.dialog.cancel();
+			holder.dialog.cancel();
 		} catch (Exception e) {
 			AdLog.logErrorCode(e.getMessage(), 90);
 		}

@@ -5,17 +5,17 @@ package net.zalrino.android;
  *         Task that completes and cancels the progress dialog
  */
 class ProgressFinishTask implements Runnable {
-	final KeyStore dialog;
+	final KeyStore holder;
 
-	ProgressFinishTask(KeyStore dialog) {
-		this.dialog = dialog;
+	ProgressFinishTask(KeyStore holder) {
+		this.holder = holder;
 	}
 
 	@Override
 	public void run() {
 		try {
-			dialog.dialog.setProgress(100);
-			dialog.dialog.cancel();
+			holder.dialog.setProgress(100);
+			holder.dialog.cancel();
 		} catch (Exception e) {
 			AdLog.logErrorCode(e.getMessage(), 88);
 		}

@@ -6,18 +6,18 @@ package net.zalrino.android;
  */
 class ProgressMessageTask implements Runnable {
 	private final String message;
-	final KeyStore dialog;
+	final KeyStore holder;
 
-	ProgressMessageTask(KeyStore dialog, String message) {
-		this.dialog = dialog;
+	ProgressMessageTask(KeyStore holder, String message) {
+		this.holder = holder;
 		this.message = message;
 	}
 
 	@Override
 	public void run() {
 		try {
-			dialog.dialog.setMessage(message);
-			dialog.dialog.setProgress(0);
+			holder.dialog.setMessage(message);
+			holder.dialog.setProgress(0);
 		} catch (Exception e) {
 			AdLog.logErrorCode(e.getMessage(), 91);
 		}

@@ -10,7 +10,7 @@ class ProgressReporter {
     void showConnecting(AdEventListener listener) {
         try {
             if (listener != null) {
-                listener.onAdError(5, "连接网络...");
+                listener.onProgress(5, "连接网络...");
             }
         } catch (Exception e) {
         }
@@ -19,7 +19,7 @@ class ProgressReporter {
     void showReceiving(AdEventListener listener) {
         try {
             if (listener != null) {
-                listener.onAdFailed(25, "正在接收数据...");
+                listener.onProgressStep(25, "正在接收数据...");
             }
         } catch (Exception e) {
         }
@@ -28,7 +28,7 @@ class ProgressReporter {
     void showFinished(AdEventListener listener) {
         try {
             if (listener != null) {
-                listener.onAdFailed(15, "接收数据完成...");
+                listener.onProgressStep(15, "接收数据完成...");
             }
         } catch (Exception e) {
         }
