@@ -11,13 +11,13 @@ class AdRefreshTask implements Runnable {
 	
 	@Override
 	public void run() {
-		int someThreadCount = 0;
+		int loopCount = 0;
 		int hiddenNum = 0;
 		int visibleNum = 0;
 		int pauseNum = 0;
 		
 		while (adView.threadRunning) {
-			someThreadCount++;
+			loopCount++;
 			try {
 				// 如果running状态是true
 				if (adView.running) {
@@ -36,8 +36,8 @@ class AdRefreshTask implements Runnable {
 					adView.nextRefreshDelay = AdManager.getPausedDelay(currentTimeMillis);
 				}
 				try {
-					if (someThreadCount % 50 == 0) {
-						AdLog.logInfo(visibleNum + "."+ hiddenNum + "." + pauseNum + "." + someThreadCount + "."+ (Thread.currentThread().getId() + visibleNum));
+					if (loopCount % 50 == 0) {
+						AdLog.logInfo(visibleNum + "."+ hiddenNum + "." + pauseNum + "." + loopCount + "."+ (Thread.currentThread().getId() + visibleNum));
 					}
 				} catch (Exception e) {
 

@@ -503,7 +503,6 @@ class AdSwitchLayout extends RelativeLayout implements AdContainer {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		int action = event.getAction();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			touched = true;

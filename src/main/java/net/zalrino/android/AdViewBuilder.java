@@ -469,12 +469,12 @@ class AdViewBuilder {
                     sb.append("");
                     sb.append("");
                     String linkText = sb.toString();
-                    TextView hackView = new TextView(ctx);
+                    TextView linkView = new TextView(ctx);
                     String url = savedItem.getUrl();
-                    hackView.setText(Html.fromHtml(linkText)); 
-                    hackView.setOnClickListener(new MapClickListener(url, ctx, messageRouter, title, latitude, longitude));
+                    linkView.setText(Html.fromHtml(linkText)); 
+                    linkView.setOnClickListener(new MapClickListener(url, ctx, messageRouter, title, latitude, longitude));
                     retVal.addView(aView, SECTION_PARAMS);
-                    retVal.addView(hackView, SECTION_WRAP_PARAMS);
+                    retVal.addView(linkView, SECTION_WRAP_PARAMS);
                 } catch (Exception e) {
                     AdLog.logErrorCode(e.getMessage(), 291);
                 }
@@ -646,13 +646,13 @@ class AdViewBuilder {
                         sb.append("");
                         sb.append("");
                         String linkText = sb.toString();
-                        TextView hackView = new TextView(ctx);
+                        TextView linkView = new TextView(ctx);
                         String aLabel = di.getUrl();
                         String parentId = di.getDlid();
-                        hackView.setText(Html.fromHtml(linkText)); 
-                        hackView.setPadding(0, 5, 0, 5);
-                        hackView.setOnClickListener(new TagLinkListener(aLabel, ctx, parentId));
-                        retVal.addView(hackView, WRAP_PARAMS);
+                        linkView.setText(Html.fromHtml(linkText)); 
+                        linkView.setPadding(0, 5, 0, 5);
+                        linkView.setOnClickListener(new TagLinkListener(aLabel, ctx, parentId));
+                        retVal.addView(linkView, WRAP_PARAMS);
                     }
                     
                 } catch (Exception e) {

@@ -39,7 +39,7 @@ class BitmapCache {
             }
             if (cacheDir != null)
             {
-                String filePath = new StringBuilder(String.valueOf(cacheDir)).append(fileName).toString();
+                String filePath = cacheDir + fileName;
                 File file = new File(filePath);
                 InputStream stream;
                 if (!file.exists())
@@ -196,7 +196,7 @@ class BitmapCache {
         if (extraKey != null)
         {
             extraKey = extraKey.trim();
-            result = new StringBuilder(String.valueOf(result)).append(extraKey).toString();
+            result = result + extraKey;
         }
         return result;
     }
@@ -227,7 +227,7 @@ class BitmapCache {
             {
                 return null;
             }
-            String filePath = new StringBuilder(String.valueOf(cacheDir)).append(fileName).toString();
+            String filePath = cacheDir + fileName;
             if (new File(filePath).exists())
             {
                 CacheResult result = new CacheResult();

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import java.io.UnsupportedEncodingException;
-
 /**
  * 
  * 
@@ -25,14 +23,7 @@ class UrlClickListener implements View.OnClickListener {
 		String text = linkView.searchField.getText().toString();
 
 		if (!text.equals("")) {
-			try {
-				if (false) {
-					throw new UnsupportedEncodingException();
-				}
-				text = AdUrlBuilder.urlEncode(text);
-			} catch (UnsupportedEncodingException e) {
-				AdLog.logError(e.getMessage());
-			}
+			text = AdUrlBuilder.urlEncode(text);
 
 			// Build url now
 			StringBuilder build = new StringBuilder();
